@@ -1,0 +1,7 @@
+package com.appodeal.ads;
+
+/**
+ * Empty class with no fields and no methods.
+ */
+class EmptyTapSenseStub {
+}

@@ -1,0 +1,7 @@
+package com.appodeal.ads;
+
+/**
+ * Declares no fields or methods and extends no adapter type.
+ */
+class PlaceholderAdapter {
+}

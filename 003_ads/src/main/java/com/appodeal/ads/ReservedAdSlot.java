@@ -1,0 +1,7 @@
+package com.appodeal.ads;
+
+/**
+ * Holds no state and no behaviour.
+ */
+class ReservedAdSlot {
+}

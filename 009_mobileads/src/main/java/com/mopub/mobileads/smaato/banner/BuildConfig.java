@@ -1,0 +1,9 @@
+package com.mopub.mobileads.smaato.banner;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "com.mopub.mobileads.smaato.banner";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 21005008;
+    public static final String VERSION_NAME = "21.5.8";
+}

@@ -1,0 +1,13 @@
+package com.mopub.mobileads;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "com.mopub.mobileads";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 81;
+    public static final String VERSION_NAME = "5.13.1";
+    // This field is deprecated.
+    @Deprecated
+    public static final String APPLICATION_ID = "com.mopub.mobileads";
+}

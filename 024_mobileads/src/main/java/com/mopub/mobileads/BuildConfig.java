@@ -1,0 +1,12 @@
+package com.mopub.mobileads;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    @Deprecated
+    public static final String APPLICATION_ID = "com.mopub.mobileads";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "";
+    public static final int VERSION_CODE = 90;
+    public static final String VERSION_NAME = "5.18.0";
+    public static final String LIBRARY_PACKAGE_NAME = "com.mopub.mobileads";
+}
