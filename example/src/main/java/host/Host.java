@@ -1,0 +1,96 @@
+package host;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.mopub.common.BaseAdapterConfiguration;
+import com.mopub.mobileads.AdData;
+import com.mopub.mobileads.BaseAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import recorder.Recorder;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host's part, under Robolectric: loads the named adapter class, drives it as the host SDK does and
+ * performs the user's actions on the shown ad. The {@link Recorder} prints what the host receives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class Host {
+    private final Map<String, String> extras = new HashMap<>();
+    private final List<String> actions = new ArrayList<>();
+    private final Recorder callbacks = new Recorder(true);
+    private Integer width;
+    private Integer height;
+    private Activity activity;
+
+    @Test
+    public void run() throws Exception {
+        String[] args = System.getProperty("host.args").split("\n");
+        for (int i = 1; i < args.length; i++) {
+            int eq = args[i].indexOf('=');
+            if (eq < 0) {
+                actions.add(args[i]);
+            } else if (args[i].startsWith("width=")) {
+                width = Integer.valueOf(args[i].substring(eq + 1));
+            } else if (args[i].startsWith("height=")) {
+                height = Integer.valueOf(args[i].substring(eq + 1));
+            } else {
+                extras.put(args[i].substring(0, eq), args[i].substring(eq + 1));
+            }
+        }
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Object part = Class.forName(args[0]).getDeclaredConstructor().newInstance();
+        if (part instanceof BaseAdapterConfiguration) {
+            ((BaseAdapterConfiguration) part).initializeNetwork(activity, extras, callbacks);
+            idle();
+        } else if (part instanceof BaseAd) {
+            runBaseAd((BaseAd) part);
+        } else {
+            throw new IllegalArgumentException("not an adapter class the host loads: " + args[0]);
+        }
+    }
+
+    private void runBaseAd(BaseAd ad) throws Exception {
+        ad.loadAd(activity, new AdData("example", extras, width, height), callbacks);
+        idle();
+        if (callbacks.has("onAdLoaded")) {
+            View view = ad.adView();
+            if (view != null) {
+                activity.setContentView(view);
+                idle();
+            }
+            ad.showAd(callbacks);
+            idle();
+            act(view);
+        }
+        ad.invalidate();
+        System.out.println("invalidated");
+    }
+
+    /** The user's actions: a click on the ad's view, or on a full-screen ad through its network. */
+    private void act(View view) {
+        for (String action : actions) {
+            if (view != null && action.equals("click")) {
+                view.performClick();
+            } else {
+                UserActions.perform(action);
+            }
+            idle();
+        }
+    }
+
+    private static void idle() {
+        Recorder.idle();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the MoPub host SDK: the Activity lifecycle the host forwards to an adapter.
+package com.mopub.common;
+
+import android.app.Activity;
+
+public interface LifecycleListener {
+    void onCreate(Activity activity);
+
+    void onStart(Activity activity);
+
+    void onPause(Activity activity);
+
+    void onResume(Activity activity);
+
+    void onRestart(Activity activity);
+
+    void onStop(Activity activity);
+
+    void onDestroy(Activity activity);
+
+    void onBackPressed(Activity activity);
+}

@@ -1,0 +1,29 @@
+// Stand-in for the MoPub host SDK: the host's log, written to android.util.Log.
+package com.mopub.common.logging;
+
+import android.util.Log;
+
+import java.util.Arrays;
+
+public class MoPubLog {
+    public interface MPLogEventType {
+    }
+
+    public enum AdapterLogEvent implements MPLogEventType {
+        CUSTOM, CUSTOM_WITH_THROWABLE, LOAD_ATTEMPTED, LOAD_SUCCESS, LOAD_FAILED, SHOW_ATTEMPTED, SHOW_SUCCESS,
+        SHOW_FAILED, CLICKED, EXPIRED, SHOULD_REWARD
+    }
+
+    public enum AdLogEvent implements MPLogEventType {
+        CUSTOM, LOAD_ATTEMPTED, LOAD_SUCCESS, LOAD_FAILED, SHOW_ATTEMPTED, SHOW_SUCCESS, SHOW_FAILED, CLICKED,
+        WILL_APPEAR, DID_APPEAR
+    }
+
+    public static void log(MPLogEventType event, Object... args) {
+        log(null, event, args);
+    }
+
+    public static void log(String identifier, MPLogEventType event, Object... args) {
+        Log.d("MoPub", identifier + " " + event + " " + Arrays.toString(args));
+    }
+}

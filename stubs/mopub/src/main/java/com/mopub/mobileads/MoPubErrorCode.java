@@ -1,0 +1,32 @@
+// Stand-in for the MoPub host SDK: the host's error codes.
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+    ADAPTER_INITIALIZATION_SUCCESS,
+    ADAPTER_CONFIGURATION_ERROR,
+    AD_NOT_AVAILABLE,
+    AD_SHOW_ERROR,
+    CANCELLED,
+    EXPIRED,
+    FULLSCREEN_LOAD_ERROR,
+    FULLSCREEN_SHOW_ERROR,
+    GDPR_DOES_NOT_APPLY,
+    INLINE_LOAD_ERROR,
+    INTERNAL_ERROR,
+    MISSING_AD_UNIT_ID,
+    NETWORK_INVALID_STATE,
+    NETWORK_NO_FILL,
+    NETWORK_TIMEOUT,
+    NO_CONNECTION,
+    NO_FILL,
+    RENDER_PROCESS_GONE_WITH_CRASH,
+    SERVER_ERROR,
+    UNSPECIFIED,
+    VIDEO_CACHE_ERROR,
+    VIDEO_DOWNLOAD_ERROR,
+    VIDEO_PLAYBACK_ERROR;
+
+    public int getIntCode() {
+        return ordinal();
+    }
+}

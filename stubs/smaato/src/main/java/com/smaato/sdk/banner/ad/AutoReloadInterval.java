@@ -1,0 +1,6 @@
+// Stand-in for the Smaato SDK: banner reload intervals.
+package com.smaato.sdk.banner.ad;
+
+public enum AutoReloadInterval {
+    DISABLED
+}
