@@ -6,6 +6,10 @@ import android.view.View;
 import com.mopub.common.BaseAdapterConfiguration;
 import com.mopub.mobileads.AdData;
 import com.mopub.mobileads.BaseAd;
+import com.mopub.mobileads.CustomEventBanner;
+import com.mopub.mobileads.CustomEventInterstitial;
+import com.mopub.mobileads.CustomEventRewardedVideo;
+import com.mopub.mobileads.MoPubRewardedVideoManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +60,12 @@ public class Host {
             idle();
         } else if (part instanceof BaseAd) {
             runBaseAd((BaseAd) part);
+        } else if (part instanceof CustomEventBanner) {
+            runBanner((CustomEventBanner) part);
+        } else if (part instanceof CustomEventInterstitial) {
+            runInterstitial((CustomEventInterstitial) part);
+        } else if (part instanceof CustomEventRewardedVideo) {
+            runRewardedVideo((CustomEventRewardedVideo) part);
         } else {
             throw new IllegalArgumentException("not an adapter class the host loads: " + args[0]);
         }
@@ -75,6 +85,50 @@ public class Host {
             act(view);
         }
         ad.invalidate();
+        System.out.println("invalidated");
+    }
+
+    private Map<String, Object> localExtras() {
+        Map<String, Object> localExtras = new HashMap<>();
+        localExtras.put("com_mopub_ad_width", width);
+        localExtras.put("com_mopub_ad_height", height);
+        return localExtras;
+    }
+
+    private void runBanner(CustomEventBanner banner) {
+        banner.loadAd(activity, callbacks, localExtras(), extras);
+        idle();
+        if (callbacks.bannerView != null) {
+            activity.setContentView(callbacks.bannerView);
+            idle();
+            act(callbacks.bannerView);
+        }
+        banner.invalidate();
+        System.out.println("invalidated");
+    }
+
+    private void runInterstitial(CustomEventInterstitial interstitial) {
+        interstitial.loadAd(activity, callbacks, localExtras(), extras);
+        idle();
+        if (callbacks.has("onInterstitialLoaded")) {
+            interstitial.showAd();
+            idle();
+            act(null);
+        }
+        interstitial.invalidate();
+        System.out.println("invalidated");
+    }
+
+    private void runRewardedVideo(CustomEventRewardedVideo video) throws Exception {
+        MoPubRewardedVideoManager.setRewardedVideoListener(callbacks);
+        video.loadAd(activity, localExtras(), extras);
+        idle();
+        if (video.hasVideo()) {
+            video.showAd();
+            idle();
+            act(null);
+        }
+        video.invalidate();
         System.out.println("invalidated");
     }
 

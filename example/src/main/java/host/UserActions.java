@@ -1,8 +1,38 @@
 package host;
 
-/** What the network or the user does on a shown full-screen ad, fired through each stand-in's newest ad. */
+import com.smaato.sdk.interstitial.InterstitialAd;
+import com.smaato.sdk.rewarded.RewardedInterstitialAd;
+
+/**
+ * What the user, or the network on the user's behalf, does on a shown full-screen ad: fired through the
+ * newest ad of the network's stand-in.
+ */
 class UserActions {
     static void perform(String action) {
-        System.out.println("no shown full-screen ad takes: " + action);
+        if (InterstitialAd.last != null) {
+            smaato(InterstitialAd.last, action);
+        } else if (RewardedInterstitialAd.last != null) {
+            smaato(RewardedInterstitialAd.last, action);
+        } else {
+            System.out.println("no shown full-screen ad takes: " + action);
+        }
+    }
+
+    private static void smaato(InterstitialAd ad, String action) {
+        if (action.equals("click")) {
+            ad.listener.onAdClicked(ad);
+        } else if (action.equals("close")) {
+            ad.listener.onAdClosed(ad);
+        }
+    }
+
+    private static void smaato(RewardedInterstitialAd ad, String action) {
+        if (action.equals("click")) {
+            ad.listener.onAdClicked(ad);
+        } else if (action.equals("reward")) {
+            ad.listener.onAdReward(ad);
+        } else if (action.equals("close")) {
+            ad.listener.onAdClosed(ad);
+        }
     }
 }

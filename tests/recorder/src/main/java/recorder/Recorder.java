@@ -7,16 +7,24 @@ import android.os.Looper;
 import com.mopub.common.BaseAdapterConfiguration;
 import com.mopub.common.MoPubReward;
 import com.mopub.common.OnNetworkInitializationFinishedListener;
+import android.view.View;
+
 import com.mopub.mobileads.AdLifecycleListener;
+import com.mopub.mobileads.CustomEventBanner;
+import com.mopub.mobileads.CustomEventInterstitial;
 import com.mopub.mobileads.MoPubErrorCode;
+import com.mopub.mobileads.MoPubRewardedVideoManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The host's side of every callback an adapter makes, one line each (printed by the example). */
 public class Recorder implements AdLifecycleListener.LoadListener, AdLifecycleListener.InteractionListener,
-        OnNetworkInitializationFinishedListener {
+        OnNetworkInitializationFinishedListener, CustomEventBanner.CustomEventBannerListener,
+        CustomEventInterstitial.CustomEventInterstitialListener, MoPubRewardedVideoManager.RewardedVideoListener {
     public final List<String> lines = new ArrayList<>();
+    /** The banner view the last onBannerLoaded handed over. */
+    public View bannerView;
     private final boolean print;
 
     public Recorder(boolean print) {
@@ -91,5 +99,96 @@ public class Recorder implements AdLifecycleListener.LoadListener, AdLifecycleLi
     @Override
     public void onAdCollapsed() {
         add("onAdCollapsed");
+    }
+
+    @Override
+    public void onBannerLoaded(View view) {
+        bannerView = view;
+        add("onBannerLoaded");
+    }
+
+    @Override
+    public void onBannerFailed(MoPubErrorCode errorCode) {
+        add("onBannerFailed " + errorCode);
+    }
+
+    @Override
+    public void onBannerClicked() {
+        add("onBannerClicked");
+    }
+
+    @Override
+    public void onBannerImpression() {
+        add("onBannerImpression");
+    }
+
+    @Override
+    public void onLeaveApplication() {
+        add("onLeaveApplication");
+    }
+
+    @Override
+    public void onInterstitialLoaded() {
+        add("onInterstitialLoaded");
+    }
+
+    @Override
+    public void onInterstitialFailed(MoPubErrorCode errorCode) {
+        add("onInterstitialFailed " + errorCode);
+    }
+
+    @Override
+    public void onInterstitialShown() {
+        add("onInterstitialShown");
+    }
+
+    @Override
+    public void onInterstitialClicked() {
+        add("onInterstitialClicked");
+    }
+
+    @Override
+    public void onInterstitialImpression() {
+        add("onInterstitialImpression");
+    }
+
+    @Override
+    public void onInterstitialDismissed() {
+        add("onInterstitialDismissed");
+    }
+
+    @Override
+    public void onRewardedVideoLoadSuccess(String adNetworkId) {
+        add("onRewardedVideoLoadSuccess");
+    }
+
+    @Override
+    public void onRewardedVideoLoadFailure(String adNetworkId, MoPubErrorCode errorCode) {
+        add("onRewardedVideoLoadFailure " + errorCode);
+    }
+
+    @Override
+    public void onRewardedVideoPlaybackError(String adNetworkId, MoPubErrorCode errorCode) {
+        add("onRewardedVideoPlaybackError " + errorCode);
+    }
+
+    @Override
+    public void onRewardedVideoStarted(String adNetworkId) {
+        add("onRewardedVideoStarted");
+    }
+
+    @Override
+    public void onRewardedVideoClicked(String adNetworkId) {
+        add("onRewardedVideoClicked");
+    }
+
+    @Override
+    public void onRewardedVideoClosed(String adNetworkId) {
+        add("onRewardedVideoClosed");
+    }
+
+    @Override
+    public void onRewardedVideoCompleted(String adNetworkId, MoPubReward reward) {
+        add("onRewardedVideoCompleted " + reward);
     }
 }
