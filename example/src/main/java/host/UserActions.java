@@ -1,7 +1,10 @@
 package host;
 
+import com.inmobi.ads.InMobiInterstitial;
 import com.smaato.sdk.interstitial.InterstitialAd;
 import com.smaato.sdk.rewarded.RewardedInterstitialAd;
+
+import java.util.HashMap;
 
 /**
  * What the user, or the network on the user's behalf, does on a shown full-screen ad: fired through the
@@ -13,6 +16,8 @@ class UserActions {
             smaato(InterstitialAd.last, action);
         } else if (RewardedInterstitialAd.last != null) {
             smaato(RewardedInterstitialAd.last, action);
+        } else if (InMobiInterstitial.last != null) {
+            inMobi(InMobiInterstitial.last, action);
         } else {
             System.out.println("no shown full-screen ad takes: " + action);
         }
@@ -33,6 +38,14 @@ class UserActions {
             ad.listener.onAdReward(ad);
         } else if (action.equals("close")) {
             ad.listener.onAdClosed(ad);
+        }
+    }
+
+    private static void inMobi(InMobiInterstitial ad, String action) {
+        if (action.equals("click")) {
+            ad.listener.onAdClicked(ad, new HashMap<>());
+        } else if (action.equals("close")) {
+            ad.listener.onAdDismissed(ad);
         }
     }
 }

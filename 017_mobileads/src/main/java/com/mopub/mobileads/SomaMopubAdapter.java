@@ -82,7 +82,8 @@ public class SomaMopubAdapter extends BaseAd {
 
                     @Override
                     public void onAdImpression(@NonNull BannerView bannerView) {
-                        mInteractionListener.onAdImpression();
+                        // Null until the host shows the banner; the host then counts the impression itself.
+                        if (mInteractionListener != null) mInteractionListener.onAdImpression();
                     }
 
                     @Override
