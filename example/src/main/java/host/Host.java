@@ -1,7 +1,9 @@
 package host;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.mopub.common.BaseAdapterConfiguration;
 import com.mopub.mobileads.AdData;
@@ -10,6 +12,9 @@ import com.mopub.mobileads.CustomEventBanner;
 import com.mopub.mobileads.CustomEventInterstitial;
 import com.mopub.mobileads.CustomEventRewardedVideo;
 import com.mopub.mobileads.MoPubRewardedVideoManager;
+import com.mopub.nativeads.BaseNativeAd;
+import com.mopub.nativeads.CustomEventNative;
+import com.mopub.nativeads.StaticNativeAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +71,8 @@ public class Host {
             runInterstitial((CustomEventInterstitial) part);
         } else if (part instanceof CustomEventRewardedVideo) {
             runRewardedVideo((CustomEventRewardedVideo) part);
+        } else if (part instanceof CustomEventNative) {
+            runNative((CustomEventNative) part);
         } else {
             throw new IllegalArgumentException("not an adapter class the host loads: " + args[0]);
         }
@@ -82,7 +89,9 @@ public class Host {
             }
             ad.showAd(callbacks);
             idle();
-            act(view);
+            if (!callbacks.lines.stream().anyMatch(line -> line.startsWith("onAdFailed"))) {
+                act(view);
+            }
         }
         ad.invalidate();
         System.out.println("invalidated");
@@ -130,6 +139,38 @@ public class Host {
         }
         video.invalidate();
         System.out.println("invalidated");
+    }
+
+    private void runNative(CustomEventNative customEventNative) {
+        customEventNative.loadAd(activity, callbacks, localExtras(), extras);
+        idle();
+        BaseNativeAd ad = callbacks.nativeAd;
+        if (ad != null) {
+            ad.setNativeEventListener(callbacks);
+            View view = renderStatic((StaticNativeAd) ad);
+            activity.setContentView(view);
+            idle();
+            act(view);
+            UserActions.report();
+            ad.clear(view);
+            ad.destroy();
+        }
+        customEventNative.invalidate();
+        System.out.println("invalidated");
+    }
+
+    /** The host's own rendering of a static native ad into the app's layout, with its impression and clicks. */
+    private View renderStatic(StaticNativeAd ad) {
+        System.out.println("title: " + ad.getTitle() + ", text: " + ad.getText() + ", icon: " + ad.getIconImageUrl()
+                + ", main image: " + ad.getMainImageUrl() + ", call to action: " + ad.getCallToAction()
+                + ", star rating: " + ad.getStarRating());
+        View view = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, null);
+        ((TextView) view.findViewById(android.R.id.text1)).setText(ad.getTitle());
+        ((TextView) view.findViewById(android.R.id.text2)).setText(ad.getText());
+        ad.prepare(view);
+        ad.recordImpression(view);
+        view.setOnClickListener(ad::handleClick);
+        return view;
     }
 
     /** The user's actions: a click on the ad's view, or on a full-screen ad through its network. */

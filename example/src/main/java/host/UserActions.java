@@ -1,5 +1,8 @@
 package host;
 
+import co.welvito.ads.mediation.interstitialads.SingleListenerAdapterBase;
+import co.welvito.ads.mediation.nativeads.NativeAd;
+
 import com.inmobi.ads.InMobiInterstitial;
 import com.smaato.sdk.interstitial.InterstitialAd;
 import com.smaato.sdk.rewarded.RewardedInterstitialAd;
@@ -18,6 +21,8 @@ class UserActions {
             smaato(RewardedInterstitialAd.last, action);
         } else if (InMobiInterstitial.last != null) {
             inMobi(InMobiInterstitial.last, action);
+        } else if (SingleListenerAdapterBase.last != null) {
+            welviTo(SingleListenerAdapterBase.last, action);
         } else {
             System.out.println("no shown full-screen ad takes: " + action);
         }
@@ -46,6 +51,24 @@ class UserActions {
             ad.listener.onAdClicked(ad, new HashMap<>());
         } else if (action.equals("close")) {
             ad.listener.onAdDismissed(ad);
+        }
+    }
+
+    private static void welviTo(SingleListenerAdapterBase.OnSingleListenerShowEvents ad, String action) {
+        if (action.equals("click")) {
+            ad.onClick();
+        } else if (action.equals("reward")) {
+            ad.onRewardComplete();
+        } else if (action.equals("close")) {
+            ad.onClose();
+        }
+    }
+
+    /** What a network's native ad was handed by the host. */
+    static void report() {
+        if (NativeAd.last != null) {
+            System.out.println("WelviTo native ad: " + NativeAd.last.impressions + " impression(s), "
+                    + NativeAd.last.clicks + " click(s)");
         }
     }
 }

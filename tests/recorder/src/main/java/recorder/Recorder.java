@@ -14,6 +14,9 @@ import com.mopub.mobileads.CustomEventBanner;
 import com.mopub.mobileads.CustomEventInterstitial;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubRewardedVideoManager;
+import com.mopub.nativeads.BaseNativeAd;
+import com.mopub.nativeads.CustomEventNative;
+import com.mopub.nativeads.NativeErrorCode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,10 +24,13 @@ import java.util.List;
 /** The host's side of every callback an adapter makes, one line each (printed by the example). */
 public class Recorder implements AdLifecycleListener.LoadListener, AdLifecycleListener.InteractionListener,
         OnNetworkInitializationFinishedListener, CustomEventBanner.CustomEventBannerListener,
-        CustomEventInterstitial.CustomEventInterstitialListener, MoPubRewardedVideoManager.RewardedVideoListener {
+        CustomEventInterstitial.CustomEventInterstitialListener, MoPubRewardedVideoManager.RewardedVideoListener,
+        CustomEventNative.CustomEventNativeListener, BaseNativeAd.NativeEventListener {
     public final List<String> lines = new ArrayList<>();
     /** The banner view the last onBannerLoaded handed over. */
     public View bannerView;
+    /** The native ad the last onNativeAdLoaded handed over. */
+    public BaseNativeAd nativeAd;
     private final boolean print;
 
     public Recorder(boolean print) {
@@ -190,5 +196,21 @@ public class Recorder implements AdLifecycleListener.LoadListener, AdLifecycleLi
     @Override
     public void onRewardedVideoCompleted(String adNetworkId, MoPubReward reward) {
         add("onRewardedVideoCompleted " + reward);
+    }
+
+    @Override
+    public void onNativeAdLoaded(BaseNativeAd ad) {
+        nativeAd = ad;
+        add("onNativeAdLoaded");
+    }
+
+    @Override
+    public void onNativeAdFailed(NativeErrorCode errorCode) {
+        add("onNativeAdFailed " + errorCode);
+    }
+
+    @Override
+    public void onAdImpressed() {
+        add("onAdImpressed");
     }
 }

@@ -66,5 +66,7 @@ public class WelviToAdapterConfiguration extends BaseAdapterConfiguration {
     @Override
     public void initializeNetwork(@NonNull final Context context, @Nullable final Map<String, String> configuration,
                                   @NonNull final OnNetworkInitializationFinishedListener listener) {
+        // The SDK itself starts with the first ad, which has the Activity it needs.
+        listener.onNetworkInitializationFinished(WelviToAdapterConfiguration.class, MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS);
     }
 }

@@ -204,7 +204,7 @@ public class WelviToCustomEventBanner extends BaseAd {
     @NonNull
     @Override
     protected String getAdNetworkId() {
-        return AD_NETWORK_ID;
+        return WelviToAdapterConfiguration.AD_NETWORK_ID;
     }
 
     @Override

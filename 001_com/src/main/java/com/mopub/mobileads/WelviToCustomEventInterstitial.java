@@ -163,7 +163,7 @@ public class WelviToCustomEventInterstitial extends BaseAd
     @NonNull
     @Override
     protected String getAdNetworkId() {
-        return AD_NETWORK_ID;
+        return WelviToAdapterConfiguration.AD_NETWORK_ID;
     }
 
     @Override

@@ -100,7 +100,7 @@ public class WelviToCustomEventRewardedVideo extends BaseAd
     @NonNull
     @Override
     protected String getAdNetworkId() {
-        return AD_NETWORK_ID;
+        return WelviToAdapterConfiguration.AD_NETWORK_ID;
     }
 
     /**

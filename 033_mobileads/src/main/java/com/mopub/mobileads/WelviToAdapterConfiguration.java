@@ -57,6 +57,7 @@ public class WelviToAdapterConfiguration extends BaseAdapterConfiguration {
 
     @Override
     public void initializeNetwork(@NonNull Context context, Map<String, String> map, @NonNull OnNetworkInitializationFinishedListener onNetworkInitializationFinishedListener) {
-
+        // The SDK itself starts with the first ad, which has the Activity it needs.
+        onNetworkInitializationFinishedListener.onNetworkInitializationFinished(WelviToAdapterConfiguration.class, MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS);
     }
 }

@@ -48,7 +48,8 @@ public class WelviToAdapterConfiguration extends BaseAdapterConfiguration {
     @Override
     public void initializeNetwork(@NonNull Context context, Map<String, String> configuration,
                                   @NonNull OnNetworkInitializationFinishedListener listener) {
-        // No network initialization is performed here.
+        // The SDK itself starts with the first ad, which has the Activity it needs.
+        listener.onNetworkInitializationFinished(WelviToAdapterConfiguration.class, MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS);
     }
 
     @Override
