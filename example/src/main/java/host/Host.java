@@ -3,6 +3,7 @@ package host;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mopub.common.BaseAdapterConfiguration;
@@ -14,6 +15,7 @@ import com.mopub.mobileads.CustomEventRewardedVideo;
 import com.mopub.mobileads.MoPubRewardedVideoManager;
 import com.mopub.nativeads.BaseNativeAd;
 import com.mopub.nativeads.CustomEventNative;
+import com.mopub.nativeads.MoPubAdRenderer;
 import com.mopub.nativeads.StaticNativeAd;
 
 import org.junit.Test;
@@ -141,13 +143,21 @@ public class Host {
         System.out.println("invalidated");
     }
 
-    private void runNative(CustomEventNative customEventNative) {
+    private void runNative(CustomEventNative customEventNative) throws ReflectiveOperationException {
         customEventNative.loadAd(activity, callbacks, localExtras(), extras);
         idle();
         BaseNativeAd ad = callbacks.nativeAd;
         if (ad != null) {
             ad.setNativeEventListener(callbacks);
-            View view = renderStatic((StaticNativeAd) ad);
+            MoPubAdRenderer<BaseNativeAd> renderer = Renderers.of(ad);
+            View view;
+            if (renderer != null) {
+                view = renderer.createAdView(activity, null);
+                renderer.renderAdView(view, ad);
+                ad.prepare(view);
+            } else {
+                view = renderStatic((StaticNativeAd) ad);
+            }
             activity.setContentView(view);
             idle();
             act(view);
@@ -177,12 +187,28 @@ public class Host {
     private void act(View view) {
         for (String action : actions) {
             if (view != null && action.equals("click")) {
-                view.performClick();
+                clickable(view).performClick();
             } else {
                 UserActions.perform(action);
             }
             idle();
         }
+    }
+
+    /** Where the user's tap lands: the first view that takes clicks, else the ad's view itself. */
+    private static View clickable(View view) {
+        if (view.hasOnClickListeners()) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = clickable(((ViewGroup) view).getChildAt(i));
+                if (child.hasOnClickListeners()) {
+                    return child;
+                }
+            }
+        }
+        return view;
     }
 
     private static void idle() {

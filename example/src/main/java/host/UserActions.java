@@ -5,6 +5,7 @@ import co.welvito.ads.mediation.nativeads.NativeAd;
 
 import com.inmobi.ads.InMobiInterstitial;
 import com.smaato.sdk.interstitial.InterstitialAd;
+import com.zalnenor.android.InterstitialAdPresenter;
 import com.smaato.sdk.rewarded.RewardedInterstitialAd;
 
 import java.util.HashMap;
@@ -23,6 +24,8 @@ class UserActions {
             inMobi(InMobiInterstitial.last, action);
         } else if (SingleListenerAdapterBase.last != null) {
             welviTo(SingleListenerAdapterBase.last, action);
+        } else if (InterstitialAdPresenter.last != null) {
+            feedAd(InterstitialAdPresenter.last, action);
         } else {
             System.out.println("no shown full-screen ad takes: " + action);
         }
@@ -61,6 +64,14 @@ class UserActions {
             ad.onRewardComplete();
         } else if (action.equals("close")) {
             ad.onClose();
+        }
+    }
+
+    private static void feedAd(InterstitialAdPresenter ad, String action) {
+        if (action.equals("click")) {
+            ad.listener.onOpened();
+        } else if (action.equals("close")) {
+            ad.listener.onPlacementComplete();
         }
     }
 
