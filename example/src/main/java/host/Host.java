@@ -15,6 +15,8 @@ import com.mopub.mobileads.CustomEventRewardedVideo;
 import com.mopub.mobileads.MoPubRewardedVideoManager;
 import com.mopub.nativeads.BaseNativeAd;
 import com.mopub.nativeads.CustomEventNative;
+import com.mopub.nativeads.ImpressionTracker;
+import com.mopub.nativeads.NativeClickHandler;
 import com.mopub.nativeads.MoPubAdRenderer;
 import com.mopub.nativeads.StaticNativeAd;
 
@@ -26,6 +28,7 @@ import org.robolectric.annotation.Config;
 
 import recorder.Recorder;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +64,9 @@ public class Host {
             }
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Object part = Class.forName(args[0]).getDeclaredConstructor().newInstance();
+        Constructor<?> constructor = Class.forName(args[0]).getDeclaredConstructor();
+        constructor.setAccessible(true);
+        Object part = constructor.newInstance();
         if (part instanceof BaseAdapterConfiguration) {
             ((BaseAdapterConfiguration) part).initializeNetwork(activity, extras, callbacks);
             idle();
@@ -148,7 +153,9 @@ public class Host {
         idle();
         BaseNativeAd ad = callbacks.nativeAd;
         if (ad != null) {
-            ad.setNativeEventListener(callbacks);
+            if (ad instanceof StaticNativeAd) {
+                print((StaticNativeAd) ad);
+            }
             MoPubAdRenderer<BaseNativeAd> renderer = Renderers.of(ad);
             View view;
             if (renderer != null) {
@@ -170,16 +177,19 @@ public class Host {
     }
 
     /** The host's own rendering of a static native ad into the app's layout, with its impression and clicks. */
-    private View renderStatic(StaticNativeAd ad) {
+    private static void print(StaticNativeAd ad) {
         System.out.println("title: " + ad.getTitle() + ", text: " + ad.getText() + ", icon: " + ad.getIconImageUrl()
                 + ", main image: " + ad.getMainImageUrl() + ", call to action: " + ad.getCallToAction()
-                + ", star rating: " + ad.getStarRating());
+                + ", star rating: " + ad.getStarRating() + ", click URL: " + ad.getClickDestinationUrl());
+    }
+
+    private View renderStatic(StaticNativeAd ad) {
         View view = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, null);
         ((TextView) view.findViewById(android.R.id.text1)).setText(ad.getTitle());
         ((TextView) view.findViewById(android.R.id.text2)).setText(ad.getText());
         ad.prepare(view);
-        ad.recordImpression(view);
-        view.setOnClickListener(ad::handleClick);
+        new ImpressionTracker(activity).addView(view, ad);
+        new NativeClickHandler(activity).setOnClickListener(view, ad);
         return view;
     }
 

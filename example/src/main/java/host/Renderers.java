@@ -2,13 +2,19 @@ package host;
 
 import com.mopub.nativeads.BaseNativeAd;
 import com.mopub.nativeads.MoPubAdRenderer;
+import com.mopub.nativeads.ViewBinder;
 
 /** The app's renderers of native ads: those the chosen folder holds, built as an app builds them. */
 class Renderers {
+    /** The app's layout for native ads: a title and a text. */
+    private static final ViewBinder VIEW_BINDER = new ViewBinder.Builder(android.R.layout.simple_list_item_2)
+            .titleId(android.R.id.text1).textId(android.R.id.text2).build();
+
     @SuppressWarnings("unchecked")
     static MoPubAdRenderer<BaseNativeAd> of(BaseNativeAd ad) throws ReflectiveOperationException {
         for (MoPubAdRenderer<?> renderer : new MoPubAdRenderer<?>[] {
-                build("com.mopub.mobileads.FeedAdMoPubNativeAdRenderer", String.class, "example")}) {
+                build("com.mopub.mobileads.FeedAdMoPubNativeAdRenderer", String.class, "example"),
+                build("com.mopub.nativeads.ZucksAdRenderer", ViewBinder.class, VIEW_BINDER)}) {
             if (renderer != null && renderer.supports(ad)) {
                 return (MoPubAdRenderer<BaseNativeAd>) renderer;
             }

@@ -6,6 +6,8 @@ import co.welvito.ads.mediation.nativeads.NativeAd;
 import com.inmobi.ads.InMobiInterstitial;
 import com.smaato.sdk.interstitial.InterstitialAd;
 import com.zalnenor.android.InterstitialAdPresenter;
+
+import net.zucks.view.AdFullscreenInterstitial;
 import com.smaato.sdk.rewarded.RewardedInterstitialAd;
 
 import java.util.HashMap;
@@ -26,6 +28,8 @@ class UserActions {
             welviTo(SingleListenerAdapterBase.last, action);
         } else if (InterstitialAdPresenter.last != null) {
             feedAd(InterstitialAdPresenter.last, action);
+        } else if (AdFullscreenInterstitial.last != null) {
+            zucks(AdFullscreenInterstitial.last, action);
         } else {
             System.out.println("no shown full-screen ad takes: " + action);
         }
@@ -72,6 +76,14 @@ class UserActions {
             ad.listener.onOpened();
         } else if (action.equals("close")) {
             ad.listener.onPlacementComplete();
+        }
+    }
+
+    private static void zucks(AdFullscreenInterstitial ad, String action) {
+        if (action.equals("click")) {
+            ad.listener.onTapAd();
+        } else if (action.equals("close")) {
+            ad.listener.onCloseAd();
         }
     }
 

@@ -201,6 +201,7 @@ public class Recorder implements AdLifecycleListener.LoadListener, AdLifecycleLi
     @Override
     public void onNativeAdLoaded(BaseNativeAd ad) {
         nativeAd = ad;
+        ad.setNativeEventListener(this);
         add("onNativeAdLoaded");
     }
 

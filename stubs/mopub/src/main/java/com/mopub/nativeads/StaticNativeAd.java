@@ -1,10 +1,10 @@
-// Stand-in for the MoPub host SDK: a native ad of fixed fields that the host's renderer shows. The host records its
-// impression and hands it the clicks (recordImpression, handleClick).
+// Stand-in for the MoPub host SDK: a native ad of fixed fields that the host's renderer shows. The host's
+// ImpressionTracker records its impression and its NativeClickHandler hands it the clicks.
 package com.mopub.nativeads;
 
 import android.view.View;
 
-public class StaticNativeAd extends BaseNativeAd {
+public class StaticNativeAd extends BaseNativeAd implements ImpressionInterface, ClickInterface {
     private String title;
     private String text;
     private String mainImageUrl;
@@ -81,9 +81,11 @@ public class StaticNativeAd extends BaseNativeAd {
     public void destroy() {
     }
 
+    @Override
     public void recordImpression(View view) {
     }
 
+    @Override
     public void handleClick(View view) {
     }
 }
