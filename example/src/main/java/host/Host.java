@@ -92,7 +92,6 @@ public class Host {
             View view = ad.adView();
             if (view != null) {
                 activity.setContentView(view);
-                idle();
             }
             ad.showAd(callbacks);
             idle();

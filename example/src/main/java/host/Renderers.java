@@ -1,5 +1,7 @@
 package host;
 
+import io.liftoff.liftoffads.nativeads.LONative;
+
 import com.mopub.nativeads.BaseNativeAd;
 import com.mopub.nativeads.MoPubAdRenderer;
 import com.mopub.nativeads.ViewBinder;
@@ -14,7 +16,9 @@ class Renderers {
     static MoPubAdRenderer<BaseNativeAd> of(BaseNativeAd ad) throws ReflectiveOperationException {
         for (MoPubAdRenderer<?> renderer : new MoPubAdRenderer<?>[] {
                 build("com.mopub.mobileads.FeedAdMoPubNativeAdRenderer", String.class, "example"),
-                build("com.mopub.nativeads.ZucksAdRenderer", ViewBinder.class, VIEW_BINDER)}) {
+                build("com.mopub.nativeads.ZucksAdRenderer", ViewBinder.class, VIEW_BINDER),
+                build("com.mopub.nativeads.LiftoffNativeAdRenderer", LONative.ViewBinder.class,
+                        new LONative.ViewBinder(android.R.layout.simple_list_item_2, android.R.id.text1, android.R.id.text2))}) {
             if (renderer != null && renderer.supports(ad)) {
                 return (MoPubAdRenderer<BaseNativeAd>) renderer;
             }

@@ -7,6 +7,8 @@ import com.inmobi.ads.InMobiInterstitial;
 import com.smaato.sdk.interstitial.InterstitialAd;
 import com.zalnenor.android.InterstitialAdPresenter;
 
+import io.liftoff.liftoffads.interstitials.LOInterstitial;
+
 import net.zucks.view.AdFullscreenInterstitial;
 import com.smaato.sdk.rewarded.RewardedInterstitialAd;
 
@@ -30,6 +32,8 @@ class UserActions {
             feedAd(InterstitialAdPresenter.last, action);
         } else if (AdFullscreenInterstitial.last != null) {
             zucks(AdFullscreenInterstitial.last, action);
+        } else if (LOInterstitial.last != null) {
+            liftoff(LOInterstitial.last, action);
         } else {
             System.out.println("no shown full-screen ad takes: " + action);
         }
@@ -84,6 +88,16 @@ class UserActions {
             ad.listener.onTapAd();
         } else if (action.equals("close")) {
             ad.listener.onCloseAd();
+        }
+    }
+
+    private static void liftoff(LOInterstitial ad, String action) {
+        if (action.equals("click")) {
+            ad.listener.onInterstitialClicked(ad);
+        } else if (action.equals("reward")) {
+            ad.listener.onRewardEarned(ad);
+        } else if (action.equals("close")) {
+            ad.listener.onInterstitialDismissed(ad);
         }
     }
 

@@ -39,6 +39,7 @@ public class SMAMoPubSmaatoBannerAdapterTest {
     public void loadsABannerThatReportsImpressionClickAndExpiry() {
         load("1", 320, 50);
         activity.setContentView(host.bannerView);
+        idle();
         host.bannerView.performClick();
         BannerView.last.listener.onAdTTLExpired(BannerView.last);
         assertEquals(Arrays.asList("onBannerLoaded", "onBannerImpression", "onBannerClicked", "onBannerFailed EXPIRED"),

@@ -82,8 +82,7 @@ public class SomaMopubAdapter extends BaseAd {
 
                     @Override
                     public void onAdImpression(@NonNull BannerView bannerView) {
-                        // Null until the host shows the banner; the host then counts the impression itself.
-                        if (mInteractionListener != null) mInteractionListener.onAdImpression();
+                        mInteractionListener.onAdImpression();
                     }
 
                     @Override

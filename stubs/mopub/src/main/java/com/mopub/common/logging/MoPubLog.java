@@ -6,7 +6,22 @@ import android.util.Log;
 import java.util.Arrays;
 
 public class MoPubLog {
+    private static LogLevel logLevel = LogLevel.INFO;
+
     public interface MPLogEventType {
+    }
+
+    public enum LogLevel {
+        DEBUG, INFO, NONE
+    }
+
+    public static LogLevel getLogLevel() {
+        return logLevel;
+    }
+
+    /** The app's: how much the host logs. */
+    public static void setLogLevel(LogLevel level) {
+        logLevel = level;
     }
 
     public enum AdapterLogEvent implements MPLogEventType {

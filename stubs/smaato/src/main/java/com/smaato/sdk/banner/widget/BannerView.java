@@ -1,5 +1,5 @@
 // Stand-in for the Smaato SDK: the banner view. A load answers on the main looper (no fill for "nofill"),
-// the impression comes when the loaded banner is on screen, a click on the view reports the click.
+// the impression comes once the loaded banner is on screen, a click on the view reports the click.
 package com.smaato.sdk.banner.widget;
 
 import android.content.Context;
@@ -67,9 +67,11 @@ public class BannerView extends View {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (loaded && listener != null) {
-            listener.onAdImpression(this);
-        }
+        post(() -> {
+            if (loaded && listener != null) {
+                listener.onAdImpression(this);
+            }
+        });
     }
 
     @Override
