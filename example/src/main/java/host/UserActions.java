@@ -4,6 +4,8 @@ import co.welvito.ads.mediation.interstitialads.SingleListenerAdapterBase;
 import co.welvito.ads.mediation.nativeads.NativeAd;
 
 import com.inmobi.ads.InMobiInterstitial;
+import com.san.ads.SanInterstitial;
+import com.san.ads.SanRewardedAd;
 import com.smaato.sdk.interstitial.InterstitialAd;
 import com.zalnenor.android.InterstitialAdPresenter;
 
@@ -34,6 +36,22 @@ class UserActions {
             zucks(AdFullscreenInterstitial.last, action);
         } else if (LOInterstitial.last != null) {
             liftoff(LOInterstitial.last, action);
+        } else if (SanInterstitial.last != null) {
+            SanInterstitial ad = SanInterstitial.last;
+            if (action.equals("click")) {
+                ad.listener.onInterstitialClicked(ad);
+            } else if (action.equals("close")) {
+                ad.listener.onInterstitialDismissed(ad);
+            }
+        } else if (SanRewardedAd.last != null) {
+            SanRewardedAd ad = SanRewardedAd.last;
+            if (action.equals("click")) {
+                ad.listener.onRewardedAdClicked(ad);
+            } else if (action.equals("reward")) {
+                ad.listener.onRewardedVideoCompleted(ad);
+            } else if (action.equals("close")) {
+                ad.listener.onRewardedVideoClosed(ad);
+            }
         } else {
             System.out.println("no shown full-screen ad takes: " + action);
         }
