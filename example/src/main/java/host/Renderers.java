@@ -17,6 +17,7 @@ class Renderers {
         for (MoPubAdRenderer<?> renderer : new MoPubAdRenderer<?>[] {
                 build("com.mopub.mobileads.FeedAdMoPubNativeAdRenderer", String.class, "example"),
                 build("com.mopub.nativeads.ZucksAdRenderer", ViewBinder.class, VIEW_BINDER),
+                build("com.mopub.nativeads.BigoAdsNativeAdRenderer", ViewBinder.class, VIEW_BINDER),
                 build("com.mopub.nativeads.LiftoffNativeAdRenderer", LONative.ViewBinder.class,
                         new LONative.ViewBinder(android.R.layout.simple_list_item_2, android.R.id.text1, android.R.id.text2)),
                 san()}) {

@@ -9,6 +9,8 @@ import com.san.ads.SanRewardedAd;
 import com.smaato.sdk.interstitial.InterstitialAd;
 import com.zalnenor.android.InterstitialAdPresenter;
 
+import sg.bigo.ads.api.RewardVideoAd;
+
 import io.liftoff.liftoffads.interstitials.LOInterstitial;
 
 import net.zucks.view.AdFullscreenInterstitial;
@@ -52,6 +54,13 @@ class UserActions {
             } else if (action.equals("close")) {
                 ad.listener.onRewardedVideoClosed(ad);
             }
+        } else if (sg.bigo.ads.api.InterstitialAd.last != null) {
+            bigo(sg.bigo.ads.api.InterstitialAd.last.listener, action);
+        } else if (RewardVideoAd.last != null) {
+            if (action.equals("reward")) {
+                RewardVideoAd.last.listener.onAdRewarded();
+            }
+            bigo(RewardVideoAd.last.listener, action);
         } else {
             System.out.println("no shown full-screen ad takes: " + action);
         }
@@ -116,6 +125,14 @@ class UserActions {
             ad.listener.onRewardEarned(ad);
         } else if (action.equals("close")) {
             ad.listener.onInterstitialDismissed(ad);
+        }
+    }
+
+    private static void bigo(sg.bigo.ads.api.AdInteractionListener listener, String action) {
+        if (action.equals("click")) {
+            listener.onAdClicked();
+        } else if (action.equals("close")) {
+            listener.onAdClosed();
         }
     }
 

@@ -2,6 +2,8 @@ package com.mopub.mobileads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -45,6 +47,7 @@ public class BigoAdsRewardedVideo extends BaseAd implements AdLoadListener<Rewar
     private static final String ADAPTER_NAME = BigoAdsRewardedVideo.class.getSimpleName();
     @NonNull
     private Runnable mAdExpiration;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
     @Nullable
     private RewardVideoAd mRewardedVideoAd;
 
@@ -154,6 +157,7 @@ public class BigoAdsRewardedVideo extends BaseAd implements AdLoadListener<Rewar
 
     @Override
     protected void onInvalidate() {
+        mHandler.removeCallbacks(mAdExpiration);
         // A second call does nothing, because the field is already null.
         if (null != mRewardedVideoAd) {
             MoPubLog.log(getAdNetworkId(), CUSTOM, ADAPTER_NAME, "Performing cleanup tasks...");
@@ -168,6 +172,7 @@ public class BigoAdsRewardedVideo extends BaseAd implements AdLoadListener<Rewar
 
         // Ensure what we're trying to present is valid.
         if (null != mRewardedVideoAd) {
+            mHandler.removeCallbacks(mAdExpiration);
             mRewardedVideoAd.show();
         } else {
             if (null != mInteractionListener) {
@@ -190,6 +195,7 @@ public class BigoAdsRewardedVideo extends BaseAd implements AdLoadListener<Rewar
         // later show reach this adapter.
         rewardedVideoAd.setAdInteractionListener(this);
         mRewardedVideoAd = rewardedVideoAd;
+        mHandler.postDelayed(mAdExpiration, 60 * 60 * 1000);
 
         if (null != mLoadListener) {
             mLoadListener.onAdLoaded();
