@@ -3,6 +3,9 @@ package host;
 import co.welvito.ads.mediation.interstitialads.SingleListenerAdapterBase;
 import co.welvito.ads.mediation.nativeads.NativeAd;
 
+import com.airnow.AirnowInterstitial;
+import com.airnow.AirnowRewarded;
+import com.airnow.internal.ads.types.rewarded.AirnowReward;
 import com.inmobi.ads.InMobiInterstitial;
 import com.san.ads.SanInterstitial;
 import com.san.ads.SanRewardedAd;
@@ -61,6 +64,22 @@ class UserActions {
                 RewardVideoAd.last.listener.onAdRewarded();
             }
             bigo(RewardVideoAd.last.listener, action);
+        } else if (AirnowInterstitial.last != null) {
+            AirnowInterstitial ad = AirnowInterstitial.last;
+            if (action.equals("click")) {
+                ad.listener.onAdClicked();
+            } else if (action.equals("close")) {
+                ad.listener.onAdClosed();
+            }
+        } else if (AirnowRewarded.last != null) {
+            AirnowRewarded ad = AirnowRewarded.last;
+            if (action.equals("click")) {
+                ad.listener.onAdClicked();
+            } else if (action.equals("reward")) {
+                ad.listener.onReceivedReward(new AirnowReward("coins", 10));
+            } else if (action.equals("close")) {
+                ad.listener.onAdClosed();
+            }
         } else {
             System.out.println("no shown full-screen ad takes: " + action);
         }
