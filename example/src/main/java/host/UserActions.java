@@ -7,6 +7,8 @@ import com.airnow.AirnowInterstitial;
 import com.airnow.AirnowRewarded;
 import com.airnow.internal.ads.types.rewarded.AirnowReward;
 import com.inmobi.ads.InMobiInterstitial;
+import com.mediabrix.android.api.IAdEventsListener;
+import com.mediabrix.android.api.MediabrixAPI;
 import com.san.ads.SanInterstitial;
 import com.san.ads.SanRewardedAd;
 import com.smaato.sdk.interstitial.InterstitialAd;
@@ -15,6 +17,8 @@ import com.zalnenor.android.InterstitialAdPresenter;
 import sg.bigo.ads.api.RewardVideoAd;
 
 import io.liftoff.liftoffads.interstitials.LOInterstitial;
+
+import io.tpmn.suezx.SuezXInterstitialAd;
 
 import net.zucks.view.AdFullscreenInterstitial;
 import com.smaato.sdk.rewarded.RewardedInterstitialAd;
@@ -79,6 +83,22 @@ class UserActions {
                 ad.listener.onReceivedReward(new AirnowReward("coins", 10));
             } else if (action.equals("close")) {
                 ad.listener.onAdClosed();
+            }
+        } else if (MediabrixAPI.getInstance().last != null) {
+            IAdEventsListener events = MediabrixAPI.getInstance().listener;
+            String zone = MediabrixAPI.getInstance().last;
+            if (action.equals("click")) {
+                events.onAdClicked(zone);
+            } else if (action.equals("reward")) {
+                events.onAdRewardConfirmation(zone);
+            } else if (action.equals("close")) {
+                events.onAdClosed(zone);
+            }
+        } else if (SuezXInterstitialAd.last != null) {
+            if (action.equals("click")) {
+                SuezXInterstitialAd.last.listener.onInterstitialClicked();
+            } else if (action.equals("close")) {
+                SuezXInterstitialAd.last.listener.onInterstitialDismissed();
             }
         } else {
             System.out.println("no shown full-screen ad takes: " + action);
