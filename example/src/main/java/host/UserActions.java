@@ -6,6 +6,8 @@ import co.welvito.ads.mediation.nativeads.NativeAd;
 import com.airnow.AirnowInterstitial;
 import com.airnow.AirnowRewarded;
 import com.airnow.internal.ads.types.rewarded.AirnowReward;
+import com.draratix.android.sdk.placement.Placement;
+import com.draratix.android.sdk.placement.RewardedPlacementListener;
 import com.inmobi.ads.InMobiInterstitial;
 import com.mediabrix.android.api.IAdEventsListener;
 import com.mediabrix.android.api.MediabrixAPI;
@@ -99,6 +101,15 @@ class UserActions {
                 SuezXInterstitialAd.last.listener.onInterstitialClicked();
             } else if (action.equals("close")) {
                 SuezXInterstitialAd.last.listener.onInterstitialDismissed();
+            }
+        } else if (Placement.last != null) {
+            Placement ad = Placement.last;
+            if (action.equals("click")) {
+                ad.listener.onAdClicked(ad);
+            } else if (action.equals("reward") && ad.listener instanceof RewardedPlacementListener) {
+                ((RewardedPlacementListener) ad.listener).onAdRewarded(ad, "coins", 5);
+            } else if (action.equals("close")) {
+                ad.listener.onAdClosed(ad);
             }
         } else {
             System.out.println("no shown full-screen ad takes: " + action);

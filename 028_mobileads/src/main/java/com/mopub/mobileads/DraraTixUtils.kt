@@ -80,13 +80,13 @@ object DraraTixUtils {
             // Runs inline on the main thread; otherwise it is posted and the caller returns before
             // it runs.
             isMainLooperCurrentThread() -> action()
-            else -> getMainThreadHandler().post(action)
+            else -> mainThreadHandler().post(action)
         }
     }
 
     private fun isMainLooperCurrentThread() = Looper.getMainLooper().thread === Thread.currentThread()
 
-    private fun getMainThreadHandler() = mainThreadHandler
+    private fun mainThreadHandler() = mainThreadHandler
 
     private val mainThreadHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 }
