@@ -49,8 +49,8 @@ class AdActivityHelper {
             Appodeal.logException(e);
         }
         // This sits outside the try, so the close event is reported even when teardown threw.
-        if (Appodeal.getActiveRequest() != null && Appodeal.getActiveRequest().eventDispatcher != null)
-            Appodeal.getActiveRequest().eventDispatcher.onAdClosed(ad);
+        if (Appodeal.getAdRequest() != null && Appodeal.getAdRequest().eventDispatcher != null)
+            Appodeal.getAdRequest().eventDispatcher.onAdClosed(ad);
     }
 
     /**
@@ -72,8 +72,8 @@ class AdActivityHelper {
      */
     static void showImageAd(AdNetworkAdapter ad, AdActivity mActivity, Bitmap bitmap, String clickUrl) {
         if (bitmap.isRecycled()) {
-            if (Appodeal.getActiveRequest() != null && Appodeal.getActiveRequest().eventDispatcher != null)
-                Appodeal.getActiveRequest().eventDispatcher.onAdShown(ad);
+            if (Appodeal.getAdRequest() != null && Appodeal.getAdRequest().eventDispatcher != null)
+                Appodeal.getAdRequest().eventDispatcher.onAdShown(ad);
             AdActivityHelper.closeAd(mActivity, ad);
             return;
         }
@@ -141,8 +141,8 @@ class AdActivityHelper {
 
         // onAdShown fires once the views are built, before they are attached by setContentView
         // below.
-        if (Appodeal.getActiveRequest() != null && Appodeal.getActiveRequest().eventDispatcher != null)
-            Appodeal.getActiveRequest().eventDispatcher.onAdShown(ad);
+        if (Appodeal.getAdRequest() != null && Appodeal.getAdRequest().eventDispatcher != null)
+            Appodeal.getAdRequest().eventDispatcher.onAdShown(ad);
 
         closeButton.setOnClickListener(new CloseButtonListener(mActivity, ad));
 

@@ -184,6 +184,14 @@ class AdEventDispatcher {
     }
 
     /**
+     * The loaded ad could not be shown. It stays loaded, and the show is no longer pending.
+     */
+    void onShowFailed(AdNetworkAdapter adNetworkAdapter) {
+        Appodeal.log(String.format("%s onShowFailed", new Object[]{DeviceInfoUtils.capitalize(adNetworkAdapter.getName())}));
+        Appodeal.getAdRequest().showPending = false;
+    }
+
+    /**
      * Sends every ad id tried in this request with the overall result. Nothing is sent if no ad
      * was tried.
      */

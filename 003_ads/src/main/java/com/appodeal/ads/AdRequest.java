@@ -81,8 +81,8 @@ class AdRequest implements RequestCallback {
     }
 
     /**
-     * Ads are appended to pendingAds. An empty "ads" array only logs the message; no load starts
-     * and no failure is reported.
+     * Ads are appended to pendingAds. An empty "ads" array logs the message and, outside debug
+     * mode, fails the request like a reply without ads.
      */
     @Override
     public void closeWithResult(JSONObject jSONObject) {
@@ -107,6 +107,8 @@ class AdRequest implements RequestCallback {
             if (this.debugType == null || !this.debugType.equals("debug")) {
                 if (!pendingAds.isEmpty()) {
                     loadNextAd();
+                } else {
+                    this.eventDispatcher.onNoAdAvailable();
                 }
                 return;
             }

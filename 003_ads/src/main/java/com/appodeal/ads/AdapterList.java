@@ -14,8 +14,7 @@ final class AdapterList extends ArrayList {
 		add(ChartboostAdapter.getInstance());
 		add(OpenXInterstitialNetwork.getInstance());
 		add(AppLovinAdapter.getInstance());
-		add(OtherNetworkAdapter1.getInstance());
-		add(OtherNetworkAdapter2.getInstance());
+		add(MoPubInterstitialNetwork.getInstance());
 		add(NexageInterstitialNetwork.getInstance());
 		add(TapSenseInterstitialNetwork.getInstance());
 		add(AppNexusAdapter.getInstance());

@@ -20,7 +20,7 @@ class AdvertisingIdTask extends AsyncTask<Void, Void, Void> {
                 Class.forName("com.google.android.gms.ads.identifier.AdvertisingIdClient", false,
                         loader.context.getClass().getClassLoader());
             } catch (ClassNotFoundException e) {
-                Appodeal.logMessage("ERROR: Google Play Services Library not Found");
+                Appodeal.log("ERROR: Google Play Services Library not Found");
                 return null;
             }
             SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(loader.context).edit();

@@ -46,7 +46,7 @@ class AppLovinAdapter extends AdNetworkAdapter {
         // When the SDK classes are unavailable, the adapter reports a load failure instead of
         // calling into AppLovin.
         if (!isSdkAvailable(activity)) {
-            request.eventDispatcher.onAdLoadFailed(this);
+            request.eventDispatcher.onAdFailed(this);
             return;
         }
         // The SDK is initialized before its instance is used to request the next interstitial.

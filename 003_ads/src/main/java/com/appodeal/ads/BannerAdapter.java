@@ -104,7 +104,7 @@ class BannerAdapter extends AdNetworkAdapter implements RequestCallback {
     @Override
     public void close() {
         // 8 is View.GONE. The layout is hidden, then the activity finishes without animation.
-        this.adActivity.layout.setVisibility(8);
+        this.adActivity.rootLayout.setVisibility(8);
         this.adActivity.finish();
         this.adActivity.overridePendingTransition(0, 0);
     }
@@ -115,7 +115,7 @@ class BannerAdapter extends AdNetworkAdapter implements RequestCallback {
      */
     @Override
     public void closeWithResult(JSONObject jSONObject) {
-        this.adActivity.progress.setVisibility(8);
+        this.adActivity.progressBar.setVisibility(8);
         try {
             if (jSONObject.getString("status").equals("ok")) {
                 DeviceInfoUtils.openUrl(this.adActivity, jSONObject.getString("url"));
@@ -125,7 +125,7 @@ class BannerAdapter extends AdNetworkAdapter implements RequestCallback {
         } catch (JSONException e) {
             Appodeal.logException(e);
         }
-        this.adActivity.layout.setVisibility(8);
+        this.adActivity.rootLayout.setVisibility(8);
         this.adActivity.finish();
         this.adActivity.overridePendingTransition(0, 0);
     }

@@ -14,12 +14,12 @@ class BannerImageCallback implements BitmapCallback {
     }
 
     @Override
-    public void onFailed() {
+    public void onLoadFailed() {
         Appodeal.getAdRequest().eventDispatcher.onAdFailed(BannerAdapter.getInstance());
     }
 
     @Override
-    public void onLoaded(Bitmap bitmap) {
+    public void onImageLoaded(Bitmap bitmap) {
         // If reporting the load throws, the same ad is then reported as failed.
         try {
             this.adapter.bitmap = bitmap;

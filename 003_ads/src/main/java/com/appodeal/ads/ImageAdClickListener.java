@@ -17,8 +17,8 @@ final class ImageAdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (Appodeal.getActiveRequest() != null && Appodeal.getActiveRequest().eventDispatcher != null)
-            Appodeal.getActiveRequest().eventDispatcher.onAdClicked(ad, ad.getCallback());
+        if (Appodeal.getAdRequest() != null && Appodeal.getAdRequest().eventDispatcher != null)
+            Appodeal.getAdRequest().eventDispatcher.onAdClicked(ad, ad.getCallback());
         // With a null clickUrl, the click is still reported and the spinner still appears.
         if (clickUrl != null)
             DeviceInfoUtils.openUrl(activity, clickUrl);

@@ -1,5 +1,6 @@
 package com.appodeal.ads;
 
+import org.apache.http.client.utils.DateUtils;
 import org.apache.http.impl.cookie.BrowserCompatSpec;
 
 /**
@@ -7,6 +8,8 @@ import org.apache.http.impl.cookie.BrowserCompatSpec;
  * parsed.
  */
 class LenientCookieSpec extends BrowserCompatSpec {
+    // The date patterns of HTTP dates; this httpclient's BrowserCompatSpec keeps its own private.
+    static final String[] DATE_PATTERNS = {DateUtils.PATTERN_RFC1123, DateUtils.PATTERN_RFC1036, DateUtils.PATTERN_ASCTIME};
     final HttpRequestLoader request;
 
     public LenientCookieSpec(HttpRequestLoader request) {

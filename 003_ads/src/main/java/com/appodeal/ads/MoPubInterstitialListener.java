@@ -10,29 +10,29 @@ import com.mopub.mobileads.MoPubInterstitial;
 class MoPubInterstitialListener implements MoPubInterstitial.InterstitialAdListener {
     @Override
     public void onInterstitialLoaded(MoPubInterstitial moPubInterstitial) {
-        Appodeal.getInstance().interstitialEvents.onAdLoaded(MoPubInterstitialNetwork.getInstance());
+        Appodeal.getAdRequest().eventDispatcher.onAdLoaded(MoPubInterstitialNetwork.getInstance());
     }
 
     @Override
     public void onInterstitialFailed(MoPubInterstitial moPubInterstitial, MoPubErrorCode moPubErrorCode) {
         // The error code is dropped, so every failure is reported the same way, with the flag set
         // to true.
-        Appodeal.getInstance().interstitialEvents.handleLoadFailure(MoPubInterstitialNetwork.getInstance(), true);
+        Appodeal.getAdRequest().eventDispatcher.handleLoadFailure(MoPubInterstitialNetwork.getInstance(), true);
     }
 
     @Override
     public void onInterstitialShown(MoPubInterstitial moPubInterstitial) {
-        Appodeal.getInstance().interstitialEvents.onAdShown(MoPubInterstitialNetwork.getInstance());
+        Appodeal.getAdRequest().eventDispatcher.onAdShown(MoPubInterstitialNetwork.getInstance());
     }
 
     @Override
     public void onInterstitialClicked(MoPubInterstitial moPubInterstitial) {
-        Appodeal.getInstance().interstitialEvents.reportClick(MoPubInterstitialNetwork.getInstance());
+        Appodeal.getAdRequest().eventDispatcher.reportClick(MoPubInterstitialNetwork.getInstance());
     }
 
     @Override
     public void onInterstitialDismissed(MoPubInterstitial moPubInterstitial) {
-        Appodeal.getInstance().interstitialEvents.onAdClosed(MoPubInterstitialNetwork.getInstance());
+        Appodeal.getAdRequest().eventDispatcher.onAdClosed(MoPubInterstitialNetwork.getInstance());
         // The instance is destroyed only after the close event is dispatched. This listener keeps
         // no reference to it.
         moPubInterstitial.destroy();

@@ -85,8 +85,8 @@ class NexageInterstitialNetwork extends AdNetworkAdapter {
         // and no shown event fires.
         if (interstitial != null) {
             interstitial.show(activity);
-            if (Appodeal.getInstance() != null && Appodeal.getInstance().interstitialEvents != null) {
-                Appodeal.getInstance().interstitialEvents.onAdShown(this);
+            if (Appodeal.getAdRequest() != null && Appodeal.getAdRequest().eventDispatcher != null) {
+                Appodeal.getAdRequest().eventDispatcher.onAdShown(this);
             }
         }
     }

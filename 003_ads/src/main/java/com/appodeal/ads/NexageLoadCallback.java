@@ -15,7 +15,7 @@ class NexageLoadCallback implements UrlLoadListener {
 
     @Override
     public void onLoadFailed() {
-        Appodeal.getInstance().interstitialEvents.onAdFailed(network);
+        Appodeal.getAdRequest().eventDispatcher.onAdFailed(network);
     }
 
     @Override

@@ -17,17 +17,17 @@ class OpenXImageCallback implements BitmapCallback {
     public void onLoadFailed() {
         // Events go to the singleton. Because the constructor is private, this is the same adapter
         // as network.
-        Appodeal.getInstance().interstitialEvents.onAdFailed(OpenXInterstitialNetwork.getInstance());
+        Appodeal.getAdRequest().eventDispatcher.onAdFailed(OpenXInterstitialNetwork.getInstance());
     }
 
     @Override
     public void onImageLoaded(Bitmap bitmap) {
         try {
             network.image = bitmap;
-            Appodeal.getInstance().interstitialEvents.onAdLoaded(OpenXInterstitialNetwork.getInstance());
+            Appodeal.getAdRequest().eventDispatcher.onAdLoaded(OpenXInterstitialNetwork.getInstance());
         } catch (Exception e) {
             Appodeal.logException(e);
-            Appodeal.getInstance().interstitialEvents.onAdFailed(OpenXInterstitialNetwork.getInstance());
+            Appodeal.getAdRequest().eventDispatcher.onAdFailed(OpenXInterstitialNetwork.getInstance());
         }
     }
 }

@@ -108,8 +108,8 @@ class OpenXInterstitialNetwork extends AdNetworkAdapter implements RequestCallba
             AdActivityHelper.createLayout(activity);
             if (interstitial != null) {
                 interstitial.show(activity);
-                if (Appodeal.getInstance() != null && Appodeal.getInstance().interstitialEvents != null) {
-                    Appodeal.getInstance().interstitialEvents.onAdShown(this);
+                if (Appodeal.getAdRequest() != null && Appodeal.getAdRequest().eventDispatcher != null) {
+                    Appodeal.getAdRequest().eventDispatcher.onAdShown(this);
                 }
             }
         } else {
@@ -131,14 +131,14 @@ class OpenXInterstitialNetwork extends AdNetworkAdapter implements RequestCallba
     public void close() {
         // close and closeWithResult behave identically, and the JSON is ignored. Both dereference
         // adActivity, so showInActivity must have run first.
-        adActivity.adView.setVisibility(View.GONE);
+        adActivity.rootLayout.setVisibility(View.GONE);
         adActivity.finish();
         adActivity.overridePendingTransition(0, 0);
     }
 
     @Override
     public void closeWithResult(JSONObject json) {
-        adActivity.adView.setVisibility(View.GONE);
+        adActivity.rootLayout.setVisibility(View.GONE);
         adActivity.finish();
         adActivity.overridePendingTransition(0, 0);
     }

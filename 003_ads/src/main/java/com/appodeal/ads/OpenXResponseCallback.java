@@ -11,7 +11,7 @@ class OpenXResponseCallback implements OpenXResponseListener {
 
     @Override
     public void onLoadFailed() {
-        Appodeal.getInstance().interstitialEvents.onAdFailed(network);
+        Appodeal.getAdRequest().eventDispatcher.onAdFailed(network);
     }
 
     @Override
@@ -42,13 +42,13 @@ class OpenXResponseCallback implements OpenXResponseListener {
                         new MraidListener(network),
                         new MraidListener(network));
             } else {
-                Appodeal.getInstance().interstitialEvents.onAdFailed(network);
+                Appodeal.getAdRequest().eventDispatcher.onAdFailed(network);
             }
         } catch (Exception e) {
             // Any exception, including one from creating the interstitial, is reported as a load
             // failure.
             Appodeal.logException(e);
-            Appodeal.getInstance().interstitialEvents.onAdFailed(network);
+            Appodeal.getAdRequest().eventDispatcher.onAdFailed(network);
         }
     }
 }

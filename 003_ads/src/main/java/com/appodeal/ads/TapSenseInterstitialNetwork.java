@@ -82,8 +82,8 @@ class TapSenseInterstitialNetwork extends AdNetworkAdapter {
         // If no interstitial was handed back, nothing is shown and no shown event fires.
         if (interstitial != null) {
             interstitial.show(activity);
-            if (Appodeal.getInstance() != null && Appodeal.getInstance().interstitialEvents != null) {
-                Appodeal.getInstance().interstitialEvents.onAdShown(this);
+            if (Appodeal.getAdRequest() != null && Appodeal.getAdRequest().eventDispatcher != null) {
+                Appodeal.getAdRequest().eventDispatcher.onAdShown(this);
             }
         }
     }

@@ -15,7 +15,7 @@ class TapSenseLoadCallback implements TapSenseResponseListener {
 
     @Override
     public void onLoadFailed() {
-        Appodeal.getInstance().interstitialEvents.onAdFailed(network);
+        Appodeal.getAdRequest().eventDispatcher.onAdFailed(network);
     }
 
     @Override
@@ -38,12 +38,12 @@ class TapSenseLoadCallback implements TapSenseResponseListener {
                         new MraidListener(network),
                         new MraidListener(network));
             } else {
-                Appodeal.getInstance().interstitialEvents.onAdFailed(network);
+                Appodeal.getAdRequest().eventDispatcher.onAdFailed(network);
             }
         } catch (Exception e) {
             // Any exception during construction is reported as a load failure.
             Appodeal.logException(e);
-            Appodeal.getInstance().interstitialEvents.onAdFailed(network);
+            Appodeal.getAdRequest().eventDispatcher.onAdFailed(network);
         }
     }
 }
