@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.appodeal.ads.Appodeal;
 import com.mopub.common.BaseAdapterConfiguration;
 import com.mopub.mobileads.AdData;
 import com.mopub.mobileads.BaseAd;
@@ -64,6 +65,10 @@ public class Host {
             }
         }
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        if (args[0].equals(Appodeal.class.getName())) {
+            new AppodealApp(activity, extras.get("ads"), actions).run();
+            return;
+        }
         Constructor<?> constructor = Class.forName(args[0]).getDeclaredConstructor();
         constructor.setAccessible(true);
         Object part = constructor.newInstance();
@@ -205,7 +210,7 @@ public class Host {
     }
 
     /** Where the user's tap lands: the first view that takes clicks, else the ad's view itself. */
-    private static View clickable(View view) {
+    static View clickable(View view) {
         if (view.hasOnClickListeners()) {
             return view;
         }
@@ -220,7 +225,7 @@ public class Host {
         return view;
     }
 
-    private static void idle() {
+    static void idle() {
         Recorder.idle();
     }
 }

@@ -8,7 +8,10 @@ import com.airnow.AirnowRewarded;
 import com.airnow.internal.ads.types.rewarded.AirnowReward;
 import com.draratix.android.sdk.placement.Placement;
 import com.draratix.android.sdk.placement.RewardedPlacementListener;
+import com.applovin.adview.AppLovinInterstitialAd;
+import com.chartboost.sdk.Chartboost;
 import com.inmobi.ads.InMobiInterstitial;
+import com.mopub.mobileads.MoPubInterstitial;
 import com.mediabrix.android.api.IAdEventsListener;
 import com.mediabrix.android.api.MediabrixAPI;
 import com.san.ads.SanInterstitial;
@@ -23,6 +26,8 @@ import io.liftoff.liftoffads.interstitials.LOInterstitial;
 import io.tpmn.suezx.SuezXInterstitialAd;
 
 import net.zucks.view.AdFullscreenInterstitial;
+
+import org.nexage.sourcekit.mraid.MRAIDInterstitial;
 import com.smaato.sdk.rewarded.RewardedInterstitialAd;
 
 import java.util.HashMap;
@@ -110,6 +115,36 @@ class UserActions {
                 ((RewardedPlacementListener) ad.listener).onAdRewarded(ad, "coins", 5);
             } else if (action.equals("close")) {
                 ad.listener.onAdClosed(ad);
+            }
+        } else if (MRAIDInterstitial.last != null) {
+            if (action.equals("click")) {
+                MRAIDInterstitial.last.nativeFeatureListener.mraidNativeFeatureOpenBrowser("https://advertiser.invalid");
+            } else if (action.equals("close")) {
+                MRAIDInterstitial.last.listener.mraidInterstitialHide(MRAIDInterstitial.last);
+            }
+        } else if (AppLovinInterstitialAd.last != null) {
+            if (action.equals("click")) {
+                AppLovinInterstitialAd.last.clickListener.adClicked(AppLovinInterstitialAd.last.ad);
+            } else if (action.equals("close")) {
+                AppLovinInterstitialAd.last.displayListener.adHidden(AppLovinInterstitialAd.last.ad);
+            }
+        } else if (Chartboost.delegate != null) {
+            if (action.equals("click")) {
+                Chartboost.delegate.didClickInterstitial("Default");
+            } else if (action.equals("close")) {
+                Chartboost.delegate.didDismissInterstitial("Default");
+            }
+        } else if (com.google.android.gms.ads.InterstitialAd.last != null) {
+            if (action.equals("click")) {
+                com.google.android.gms.ads.InterstitialAd.last.listener.onAdLeftApplication();
+            } else if (action.equals("close")) {
+                com.google.android.gms.ads.InterstitialAd.last.listener.onAdClosed();
+            }
+        } else if (MoPubInterstitial.last != null) {
+            if (action.equals("click")) {
+                MoPubInterstitial.last.listener.onInterstitialClicked(MoPubInterstitial.last);
+            } else if (action.equals("close")) {
+                MoPubInterstitial.last.listener.onInterstitialDismissed(MoPubInterstitial.last);
             }
         } else {
             System.out.println("no shown full-screen ad takes: " + action);
