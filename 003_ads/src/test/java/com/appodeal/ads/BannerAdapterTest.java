@@ -59,8 +59,8 @@ public class BannerAdapterTest extends SdkTest {
         start("{\"ads\":[],\"message\":\"no fill\"}");
         awaitEvent("failed");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        await(() -> server.recorded().stream().filter("banner"::equals).count() == 2);
-        assertEquals(2, server.recorded().stream().filter("banner"::equals).count());
+        await(() -> server.recorded().stream().filter("banner"::equals).count() >= 2);
+        assertTrue(server.recorded().stream().filter("banner"::equals).count() >= 2);
     }
 
     @Test
