@@ -23,6 +23,7 @@ public class AdActivity extends Activity {
         for (AdNetworkAdapter candidate : Appodeal.adapters) {
             if (candidate.getName().equals(bannerClass)) {
                 adapter = candidate;
+                break;
             }
         }
         // Nothing to show, e.g. after the process was recreated without the loaded ad.

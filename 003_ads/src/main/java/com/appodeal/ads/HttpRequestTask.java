@@ -85,7 +85,7 @@ class HttpRequestTask extends AsyncTask<Void, Void, OpenXAdResponse> {
             response.mraidHtml = ad.getString("html");
         }
         response.impUrl = tracking.getString("impression");
-        response.clickUrl = tracking.getString("impression");
+        response.clickUrl = response.impUrl;
         response.html = tracking.getString("click");
         return response;
     }
