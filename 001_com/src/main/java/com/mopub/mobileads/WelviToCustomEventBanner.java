@@ -103,23 +103,27 @@ public class WelviToCustomEventBanner extends BaseAd {
 
             WelviTo.initializeSDK((Activity) context, appConnect, type);
 
-            // This listener is added after initializeSDK is called. Success creates the banner,
-            // and failure reports NO_FILL.
+            // This listener is added after initializeSDK is called. Success flags the SDK as
+            // initialized and creates the banner, and failure reports NO_FILL, so a later load
+            // starts the SDK again.
             WelviTo.addInitializationListener(new WelviToInitializationListener() {
                 @Override
                 public void onInitializationSuccess(int adTypeMask) {
+                    if (welviToAdapter != null) {
+                        welviToAdapter.setIsInitialized();
+                    }
 
                     // The container is a View, so it is built on the activity's UI thread.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
 
+                            bannerAdContainer = createBanner(context, bannerListener);
+                            bannerAdContainer.setZone(zone);
+
                             if (mLoadListener != null) {
                                 mLoadListener.onAdLoaded();
                             }
-
-                            bannerAdContainer = createBanner(context, bannerListener);
-                            bannerAdContainer.setZone(zone);
                         }
                     });
                 }
@@ -131,22 +135,17 @@ public class WelviToCustomEventBanner extends BaseAd {
                     }
                 }
             });
-            // The flag is set as soon as initializeSDK is called, without waiting for the
-            // listener. A later load in the meantime takes the else branch.
-            if (welviToAdapter != null) {
-                welviToAdapter.setIsInitialized();
-            }
         } else {
             // The SDK is already flagged as initialized, so the banner is created directly on the
             // UI thread.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    bannerAdContainer = createBanner(context, bannerListener);
+                    bannerAdContainer.setZone(zone);
                     if (mLoadListener != null) {
                         mLoadListener.onAdLoaded();
                     }
-                    bannerAdContainer = createBanner(context, bannerListener);
-                    bannerAdContainer.setZone(zone);
                 }
             });
         }

@@ -79,12 +79,8 @@ public class WelviToCustomEventInterstitial extends BaseAd
             }
 
             // In this branch the load result is not reported here. It arrives later via
-            // onLoadSuccess or onLoadFail.
+            // onLoadSuccess, which flags the SDK as initialized, or onLoadFail.
             WelviTo.initializeSDK((Activity) context, appConnect, type);
-
-            if (welviToAdapter != null) {
-                welviToAdapter.setIsInitialized();
-            }
         } else {
 
             // When already initialized, availability is checked synchronously. Without a load
@@ -176,6 +172,7 @@ public class WelviToCustomEventInterstitial extends BaseAd
      */
     @Override
     public void onLoadSuccess() {
+        WelviToListenerAdapter.getInstance(WelviToListenerAdapter.class).setIsInitialized();
         if (mLoadListener != null) {
             mLoadListener.onAdLoaded();
         }

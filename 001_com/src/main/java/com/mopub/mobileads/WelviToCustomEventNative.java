@@ -90,11 +90,15 @@ public class WelviToCustomEventNative extends CustomEventNative {
 
             WelviTo.initializeSDK((Activity) context, appConnect, type);
 
-            // Success posts the load to the UI thread. Failure reports NETWORK_NO_FILL directly
-            // from the SDK's callback.
+            // Success flags the SDK as initialized and posts the load to the UI thread. Failure
+            // reports NETWORK_NO_FILL directly from the SDK's callback, and a later load starts
+            // the SDK again.
             WelviTo.addInitializationListener(new WelviToInitializationListener() {
                 @Override
                 public void onInitializationSuccess(int adTypeMask) {
+                    if (welviToAdapter != null) {
+                        welviToAdapter.setIsInitialized();
+                    }
 
                     activity.runOnUiThread(new Runnable() {
                         @Override
@@ -111,11 +115,6 @@ public class WelviToCustomEventNative extends CustomEventNative {
                             .onNativeAdFailed(NativeErrorCode.NETWORK_NO_FILL);
                 }
             });
-            // Flagged as initialized right after the initializeSDK call, before the listener
-            // fires.
-            if (welviToAdapter != null) {
-                welviToAdapter.setIsInitialized();
-            }
         }
     }
 

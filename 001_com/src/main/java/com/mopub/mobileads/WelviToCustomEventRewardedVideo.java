@@ -29,9 +29,12 @@ public class WelviToCustomEventRewardedVideo extends BaseAd
     protected void load(@NonNull Context context,
                         @NonNull AdData adData) throws Exception {
 
-        // Without a load listener nothing is reported. Otherwise the answer comes synchronously
-        // from WelviTo's availability.
-        if (mLoadListener == null) {
+        // Without a load listener nothing is reported, and while the SDK is starting the answer
+        // comes from onLoadSuccess or onLoadFail. Otherwise it comes synchronously from
+        // WelviTo's availability.
+        WelviToListenerAdapter welviToAdapter = WelviToListenerAdapter
+                .getInstance(WelviToListenerAdapter.class);
+        if (mLoadListener == null || (welviToAdapter != null && !welviToAdapter.isInitialized())) {
             return;
         } else if (WelviTo.isAvailableAd("reward")) {
             mLoadListener.onAdLoaded();
@@ -154,12 +157,8 @@ public class WelviToCustomEventRewardedVideo extends BaseAd
                 type |= 0x10;
             }
 
+            // The flag is set by onLoadSuccess, once the SDK has started and loaded.
             WelviTo.initializeSDK(launcherActivity, appConnect, type);
-
-            // The flag is set as soon as initializeSDK is called, without waiting for the SDK.
-            if (welviToAdapter != null) {
-                welviToAdapter.setIsInitialized();
-            }
             return false;
         } else {
             return true;
@@ -168,6 +167,7 @@ public class WelviToCustomEventRewardedVideo extends BaseAd
 
     @Override
     public void onLoadSuccess() {
+        WelviToListenerAdapter.getInstance(WelviToListenerAdapter.class).setIsInitialized();
         if (mLoadListener != null) {
             mLoadListener.onAdLoaded();
         }

@@ -41,7 +41,31 @@ public class WelviToAdaptersTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(SingleListenerAdapterBase.class, "instances")).clear();
         ((Collection<?>) ReflectionHelpers.getStaticField(WelviTo.class, "initializationListeners")).clear();
         ((Collection<?>) ReflectionHelpers.getStaticField(WelviTo.class, "availableAds")).clear();
+        ReflectionHelpers.setStaticField(WelviTo.class, "initializedMask", 0);
+        ReflectionHelpers.setStaticField(WelviTo.class, "starting", false);
         WelviTo.rewardSettings = null;
+    }
+
+    /** The host takes a banner's view when it hears of the load. */
+    private static Recorder viewAtLoad(BaseAd banner) {
+        return new Recorder() {
+            @Override
+            public void onAdLoaded() {
+                add("onAdLoaded " + (banner.adView() != null ? "with view" : "without view"));
+            }
+        };
+    }
+
+    /** Loads a banner and puts its view, if any, on screen; what its host heard. */
+    private List<String> loadBanner(AdData adData) throws Exception {
+        WelviToCustomEventBanner banner = new WelviToCustomEventBanner();
+        Recorder host = viewAtLoad(banner);
+        banner.loadAd(activity, adData, host);
+        idle();
+        if (banner.adView() != null) {
+            activity.setContentView(banner.adView());
+        }
+        return host.lines;
     }
 
     private static AdData adData(String modules, String zone) {
@@ -74,13 +98,22 @@ public class WelviToAdaptersTest {
             }
         });
         WelviToCustomEventBanner banner = new WelviToCustomEventBanner();
+        Recorder host = viewAtLoad(banner);
         banner.loadAd(activity, adData("Banner,Native,Video", "z1"), host);
         idle();
         activity.setContentView(banner.adView());
         banner.showAd(host);
         banner.adView().performClick();
         assertEquals(Collections.singletonList(0x20 | 0x10 | 2), masks);
-        assertEquals(Arrays.asList("onAdLoaded", "onAdImpression", "onAdClicked"), host.lines);
+        assertEquals(Arrays.asList("onAdLoaded with view", "onAdImpression", "onAdClicked"), host.lines);
+    }
+
+    @Test
+    public void bannerAfterAFailedStartStartsTheSdkAgainAndLaterOnesLoadAtOnce() throws Exception {
+        assertEquals(Collections.singletonList("onAdLoadFailed NO_FILL"),
+                loadBanner(new AdData("unit", Collections.singletonMap("modules", "Banner"), null, null)));
+        assertEquals(Collections.singletonList("onAdLoaded with view"), loadBanner(adData("Banner", "z1")));
+        assertEquals(Collections.singletonList("onAdLoaded with view"), loadBanner(adData("Banner", "z1")));
     }
 
     @Test
@@ -105,7 +138,7 @@ public class WelviToAdaptersTest {
         SingleListenerAdapterBase.last.onRewardComplete();
         WelviTo.rewardSettings = new RewardSettings("coins", "25");
         SingleListenerAdapterBase.last.onRewardComplete();
-        assertEquals(Arrays.asList("onAdLoadFailed NO_FILL", "onAdLoaded", "onAdShown", "onAdComplete 0 ",
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShown", "onAdComplete 0 ",
                 "onAdComplete 25 coins"), host.lines);
     }
 
@@ -126,5 +159,13 @@ public class WelviToAdaptersTest {
         new WelviToCustomEventNative().loadAd(activity, host, Collections.emptyMap(), adData("Native", "nofill").getExtras());
         idle();
         assertEquals(Arrays.asList("onNativeAdLoaded", "onNativeAdFailed NETWORK_NO_FILL"), host.lines);
+    }
+
+    @Test
+    public void nativeLoadThatComesWhileTheSdkStartsWaitsForTheStart() {
+        new WelviToCustomEventNative().loadAd(activity, host, Collections.emptyMap(), adData("Native", "z1").getExtras());
+        new WelviToCustomEventNative().loadAd(activity, host, Collections.emptyMap(), adData("Native", "z2").getExtras());
+        idle();
+        assertEquals(Arrays.asList("onNativeAdLoaded", "onNativeAdLoaded"), host.lines);
     }
 }

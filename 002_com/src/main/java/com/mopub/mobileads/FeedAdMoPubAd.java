@@ -96,7 +96,11 @@ public class FeedAdMoPubAd extends FeedAdMoPubBaseAd {
       faLoadListener = new FeedAdListener() {
         @Override
         public void onAdLoaded(@NonNull String placementId) {
-          // Removes itself on the first load or error, so each load reports once.
+          // Events of other placements are ignored. It removes itself on the first load or error
+          // of its own placement, so each load reports once.
+          if (!placementId.equals(placementID)) {
+            return;
+          }
           FeedAd.removeListener(this);
 
           FeedAdMoPubAd.this.onAdLoaded(listener, adUnitId);
@@ -112,6 +116,10 @@ public class FeedAdMoPubAd extends FeedAdMoPubBaseAd {
 
         @Override
         public void onError(@Nullable String placementId, @NonNull FeedAdError feedAdError) {
+          // An error of another placement is ignored; one without a placement concerns them all.
+          if (placementId != null && !placementId.equals(placementID)) {
+            return;
+          }
           FeedAd.removeListener(this);
           MoPubLog.log(adUnitId, MoPubLog.AdLogEvent.LOAD_FAILED,
                   String.format(Locale.ENGLISH, "Loading placement %s failed with %d (%s)",

@@ -85,10 +85,10 @@ public class FeedAdMoPubInterstitialAd extends FeedAdMoPubBaseAd {
       @Override
       public void onAdLoaded(InterstitialAdPresenter interstitialAdPresenter) {
         MoPubLog.log(adUnitId, MoPubLog.AdLogEvent.LOAD_SUCCESS);
-        listener.onAdLoaded();
         // The presenter is non-null only after a successful load. show() treats null as a failed
-        // load.
+        // load, so it is kept before MoPub hears of the load and may show at once.
         presenter = interstitialAdPresenter;
+        listener.onAdLoaded();
       }
 
       @Override

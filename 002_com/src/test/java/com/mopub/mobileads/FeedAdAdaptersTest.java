@@ -76,6 +76,15 @@ public class FeedAdAdaptersTest {
     }
 
     @Test
+    public void bannerHearsOnlyItsOwnPlacement() throws Exception {
+        new FeedAdMoPubAd().loadAd(activity, adData("own-1"), host);
+        new FeedAdMoPubAd().loadAd(activity, adData("nofill"), host);
+        new FeedAdMoPubAd().loadAd(activity, adData("own-2"), host);
+        idle();
+        assertEquals(Arrays.asList("onAdLoaded", "onAdLoadFailed NETWORK_NO_FILL", "onAdLoaded"), host.lines);
+    }
+
+    @Test
     public void interstitialShowsCancelableAndReportsWhatHappensOnIt() throws Exception {
         Map<String, String> extras = new HashMap<>(adData("inter-1").getExtras());
         extras.put("cancelable", "true");
@@ -93,6 +102,21 @@ public class FeedAdAdaptersTest {
         notLoaded.showAd(host);
         assertEquals(Arrays.asList("onAdLoaded", "onAdImpression", "onAdClicked", "onAdShown",
                 "onAdLoadFailed NETWORK_NO_FILL", "onAdFailed NETWORK_INVALID_STATE"), host.lines);
+    }
+
+    @Test
+    public void interstitialShowsFromItsLoadedCallback() throws Exception {
+        FeedAdMoPubInterstitialAd interstitial = new FeedAdMoPubInterstitialAd();
+        Recorder showsAtOnce = new Recorder() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                interstitial.showAd(this);
+            }
+        };
+        interstitial.loadAd(activity, adData("inter-2"), showsAtOnce);
+        idle();
+        assertEquals(Arrays.asList("onAdLoaded", "onAdImpression"), showsAtOnce.lines);
     }
 
     @Test

@@ -34,10 +34,11 @@ class AdEventDispatcher {
             Appodeal.getAdRequest().clicked = false;
             Appodeal.getAdRequest().closed = false;
             // Starts a new HandlerThread on every load. After 240000 ms (four minutes),
-            // CacheTimeoutTask re-caches the ad if it is still unshown.
+            // CacheTimeoutTask re-caches the ad if it is still unshown, and the thread then ends.
             HandlerThread handlerThread = new HandlerThread("CachingThread");
             handlerThread.start();
             new Handler(handlerThread.getLooper()).postDelayed(new CacheTimeoutTask(this), 240000);
+            new Handler(handlerThread.getLooper()).postDelayed(handlerThread::quitSafely, 240000);
             sendLoadStats(true);
             if (Appodeal.callbacks != null) {
                 Appodeal.callbacks.onAdLoaded();
@@ -95,8 +96,10 @@ class AdEventDispatcher {
                         request.loadStartTime = System.currentTimeMillis() + 5000;
                         HandlerThread handlerThread = new HandlerThread("CachingThread");
                         handlerThread.start();
-                        // CacheRetryTask re-checks the request state before caching.
+                        // CacheRetryTask re-checks the request state before caching; the thread
+                        // then ends.
                         new Handler(handlerThread.getLooper()).postDelayed(new CacheRetryTask(this), 5000);
+                        new Handler(handlerThread.getLooper()).postDelayed(handlerThread::quitSafely, 5000);
                     }
                 }
                 if (Appodeal.getAdRequest().pendingActivity != null) {

@@ -296,8 +296,7 @@ class DeviceInfoUtils {
         File folder = Environment.getExternalStorageDirectory();
         File file = new File(folder, "appodeal.txt");
         if (file.exists()) {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(file));
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
                 String line = br.readLine();
                 if (line != null) {
                     // read the digit at this position

@@ -68,8 +68,8 @@ class HttpRequestTask extends AsyncTask<Void, Void, OpenXAdResponse> {
      * "height":...,"media":...,"click_url":...,"tracking":{"impression":...,"click":...}}]}]}}. Only the
      * first ad and its first creative are used; an ad without them throws, which is logged as a failure.
      * An image ad gives imageUrl (the media) and imageClickUrl (the page a tap opens); any other ad gives
-     * its html as mraidHtml. The adapter fetches clickUrl when the ad is shown and html when it is
-     * clicked, so these carry OpenX's impression and click beacons; impUrl keeps the impression beacon.
+     * its html as mraidHtml. impUrl and clickUrl are OpenX's impression and click beacons, which the
+     * adapter fetches when the ad is shown and when it is clicked; html is the ad's markup, if any.
      */
     static OpenXAdResponse parse(JSONObject object) throws Exception {
         JSONObject ad = object.getJSONObject("ads").getJSONArray("ad").getJSONObject(0);
@@ -85,8 +85,8 @@ class HttpRequestTask extends AsyncTask<Void, Void, OpenXAdResponse> {
             response.mraidHtml = ad.getString("html");
         }
         response.impUrl = tracking.getString("impression");
-        response.clickUrl = response.impUrl;
-        response.html = tracking.getString("click");
+        response.clickUrl = tracking.getString("click");
+        response.html = ad.optString("html", null);
         return response;
     }
 

@@ -59,12 +59,12 @@ class OpenXInterstitialNetwork extends AdNetworkAdapter implements RequestCallba
      */
     @Override
     void onShown() {
-        new HttpRequestLoader(new NoOpCallback(), savedClickUrl, savedImpUrl, false);
+        new HttpRequestLoader(new NoOpCallback(), savedImpUrl, savedImpUrl, false);
     }
 
     @Override
     void onClicked() {
-        new HttpRequestLoader(new NoOpCallback(), savedHtml, savedImpUrl, false);
+        new HttpRequestLoader(new NoOpCallback(), savedClickUrl, savedImpUrl, false);
     }
 
     @Override

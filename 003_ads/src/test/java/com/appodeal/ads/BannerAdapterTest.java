@@ -26,6 +26,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The SDK's jobs as an app drives them, on the server's own image creatives.
@@ -55,22 +58,41 @@ public class BannerAdapterTest extends SdkTest {
     }
 
     @Test
-    public void noFillIsReportedAndRetriedFiveSecondsLater() throws Exception {
+    public void noFillIsReportedAndRetriedFiveSecondsLaterOnAThreadThatThenEnds() throws Exception {
+        Set<Thread> before = cachingThreads();
         start("{\"ads\":[],\"message\":\"no fill\"}");
         awaitEvent("failed");
+        Set<Thread> retry = cachingThreads();
+        retry.removeAll(before);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        await(() -> server.recorded().stream().filter("banner"::equals).count() >= 2);
+        await(() -> server.recorded().stream().filter("banner"::equals).count() >= 2
+                && Collections.disjoint(cachingThreads(), retry));
         assertTrue(server.recorded().stream().filter("banner"::equals).count() >= 2);
+        assertEquals(1, retry.size());
+        assertTrue(Collections.disjoint(cachingThreads(), retry));
     }
 
     @Test
-    public void anUnshownAdIsCachedAgainAfterFourMinutes() throws Exception {
+    public void anUnshownAdIsCachedAgainAfterFourMinutesOnAThreadThatThenEnds() throws Exception {
+        Set<Thread> before = cachingThreads();
         start("{\"ads\":[" + IMAGE_AD + "]}", "ad.png", png(320, 480));
         awaitEvent("loaded");
+        Set<Thread> timer = cachingThreads();
+        timer.removeAll(before);
         Appodeal.getAdRequest().loadedTime -= 240001;
-        new CacheTimeoutTask(Appodeal.getAdRequest().eventDispatcher).run();
-        await(() -> server.recorded().stream().filter("banner"::equals).count() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(240001));
+        await(() -> server.recorded().stream().filter("banner"::equals).count() == 2
+                && Collections.disjoint(cachingThreads(), timer));
         assertEquals(2, server.recorded().stream().filter("banner"::equals).count());
+        assertEquals(1, timer.size());
+        assertTrue(Collections.disjoint(cachingThreads(), timer));
+    }
+
+    /** The SDK's caching threads that are alive. */
+    private static Set<Thread> cachingThreads() {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        threads.removeIf(thread -> !"CachingThread".equals(thread.getName()));
+        return threads;
     }
 
     @Test

@@ -143,7 +143,7 @@ public class NetworksTest extends SdkTest {
         assertEquals(Arrays.asList("{server}/ad.png", "https://advertiser.invalid", null, 320, 480),
                 Arrays.asList(image.imageUrl, image.imageClickUrl, image.mraidHtml, image.width, image.height));
         assertEquals(Arrays.asList(null, "<html>openx</html>", "{server}/ox-impression", "{server}/ox-click"),
-                Arrays.asList(html.imageUrl, html.mraidHtml, html.clickUrl, html.html));
+                Arrays.asList(html.imageUrl, html.mraidHtml, html.impUrl, html.clickUrl));
     }
 
     @Test

@@ -46,6 +46,7 @@ public class ZucksBanner extends CustomEventBanner {
 
             @Override
             public void onTapAd(AdBanner adBanner) {
+                mBannerListener.onBannerClicked();
                 mBannerListener.onLeaveApplication();
             }
 

@@ -77,6 +77,7 @@ public class ZucksFullscreen extends CustomEventInterstitial {
 
             @Override
             public void onTapAd() {
+                mInterstitialListener.onInterstitialClicked();
                 mInterstitialListener.onLeaveApplication();
             }
         });

@@ -39,7 +39,7 @@ public class ZucksAdaptersTest {
         host.bannerView.performClick();
         banner.invalidate();
         assertNull(host.bannerView.getParent());
-        assertEquals(Arrays.asList("onBannerLoaded", "onLeaveApplication"), host.lines);
+        assertEquals(Arrays.asList("onBannerLoaded", "onBannerClicked", "onLeaveApplication"), host.lines);
     }
 
     @Test
@@ -61,7 +61,7 @@ public class ZucksAdaptersTest {
         AdFullscreenInterstitial.last.listener.onTapAd();
         AdFullscreenInterstitial.last.listener.onCloseAd();
         fullscreen.showAd();
-        assertEquals(Arrays.asList("onInterstitialLoaded", "onInterstitialShown", "onLeaveApplication",
+        assertEquals(Arrays.asList("onInterstitialLoaded", "onInterstitialShown", "onInterstitialClicked", "onLeaveApplication",
                 "onInterstitialDismissed", "onInterstitialFailed INTERNAL_ERROR"), host.lines);
     }
 

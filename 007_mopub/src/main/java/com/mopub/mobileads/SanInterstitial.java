@@ -50,8 +50,10 @@ public class SanInterstitial extends BaseAd implements com.san.ads.SanInterstiti
         Map<String, String> serverExtras = adData.getExtras();
         if (extrasAreValid(serverExtras)) {
             mPlacementId = serverExtras.get(PLACEMENT_ID_KEY);
-            // Kept locally until the SDK reports the ad as loaded
+            // Kept from the start, so onInvalidate can destroy it even before the SDK reports it
+            // as loaded
             com.san.ads.SanInterstitial interstitial = new com.san.ads.SanInterstitial(context, mPlacementId);
+            mInterstitial = interstitial;
 
             // The listener is attached before load so that the loaded or failed callback reaches
             // this adapter.
@@ -80,17 +82,18 @@ public class SanInterstitial extends BaseAd implements com.san.ads.SanInterstiti
 
     @Override
     protected void show() {
-        // Does nothing, and fires no callback, unless an ad has loaded and the SDK reports it
-        // ready.
+        // Shows only an ad that has loaded and that the SDK reports ready; otherwise the show
+        // fails.
         if (mInterstitial != null && mInterstitial.isReady()) {
             mInterstitial.show();
+        } else if (mInteractionListener != null) {
+            mInteractionListener.onAdFailed(MoPubErrorCode.NETWORK_INVALID_STATE);
         }
     }
 
     @Override
     public void onInterstitialLoaded(com.san.ads.SanInterstitial interstitial) {
         MoPubLog.log(getAdNetworkId(), LOAD_SUCCESS, ADAPTER_NAME);
-        // Stored only on success. A failed load leaves the field as it was.
         mInterstitial = interstitial;
 
         if (mLoadListener != null) {
@@ -101,7 +104,7 @@ public class SanInterstitial extends BaseAd implements com.san.ads.SanInterstiti
     @Override
     public void onInterstitialFailed(com.san.ads.SanInterstitial interstitial, AdException error) {
         MoPubErrorCode code;
-        // Codes not listed here map to UNSPECIFIED in the log line below.
+        // Codes not listed here map to UNSPECIFIED.
         switch (error.getCode()) {
             case 1000:
                 code = MoPubErrorCode.NO_CONNECTION;
@@ -132,7 +135,7 @@ public class SanInterstitial extends BaseAd implements com.san.ads.SanInterstiti
         MoPubLog.log(getAdNetworkId(), LOAD_FAILED, ADAPTER_NAME, code.getIntCode(), code);
 
         if (mLoadListener != null) {
-            mLoadListener.onAdLoadFailed(MoPubErrorCode.NETWORK_NO_FILL);
+            mLoadListener.onAdLoadFailed(code);
         }
     }
 
@@ -156,7 +159,7 @@ public class SanInterstitial extends BaseAd implements com.san.ads.SanInterstiti
 
     @Override
     protected void onInvalidate() {
-        // A no-op when nothing has loaded. Clearing the field makes a later show a no-op.
+        // A no-op before a load. Clearing the field makes a later show fail.
         if (mInterstitial == null) return;
         mInterstitial.destroy();
         mInterstitial = null;

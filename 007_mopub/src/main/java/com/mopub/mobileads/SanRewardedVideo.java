@@ -56,8 +56,10 @@ public class SanRewardedVideo extends BaseAd implements SanRewardedAd.RewardedVi
         // created.
         if (extrasAreValid(serverExtras)) {
             mPlacementId = serverExtras.get(PLACEMENT_ID_KEY);
-            // Kept locally until the SDK reports the ad as loaded
+            // Kept from the start, so onInvalidate can destroy it even before the SDK reports it
+            // as loaded
             SanRewardedAd rewardedAd = new SanRewardedAd(context, mPlacementId);
+            mRewardedVideoAd = rewardedAd;
             // The listener is set before load so that the loaded or failed callback is delivered
             // here.
             rewardedAd.setRewardedAdListener(this);
@@ -83,16 +85,17 @@ public class SanRewardedVideo extends BaseAd implements SanRewardedAd.RewardedVi
 
     @Override
     protected void show() {
-        // Does nothing unless a loaded ad exists and the SDK reports it ready.
+        // Shows only a loaded ad that the SDK reports ready; otherwise the show fails.
         if (mRewardedVideoAd != null && mRewardedVideoAd.isReady()) {
             mRewardedVideoAd.show();
+        } else if (mInteractionListener != null) {
+            mInteractionListener.onAdFailed(MoPubErrorCode.NETWORK_INVALID_STATE);
         }
     }
 
     @Override
     public void onRewardedAdLoaded(SanRewardedAd rewardedAd) {
         MoPubLog.log(getAdNetworkId(), LOAD_SUCCESS, ADAPTER_NAME);
-        // The SDK object is kept only once it reports a successful load.
         mRewardedVideoAd = rewardedAd;
         if (mLoadListener == null) return;
         mLoadListener.onAdLoaded();
@@ -171,7 +174,7 @@ public class SanRewardedVideo extends BaseAd implements SanRewardedAd.RewardedVi
 
     @Override
     protected void onInvalidate() {
-        // A no-op before a successful load. Clearing the field makes a later show a no-op.
+        // A no-op before a load. Clearing the field makes a later show fail.
         if (mRewardedVideoAd != null) {
             mRewardedVideoAd.destroy();
             mRewardedVideoAd = null;

@@ -201,13 +201,14 @@ public class BigoAdsAdapterConfiguration extends BaseAdapterConfiguration {
                     );
                 }
             } catch (final Throwable t) {
-                // Anything thrown by consent or SDK setup, Errors included, is logged here and the
-                // method goes on to the callback below.
+                // Anything thrown by consent or SDK setup, Errors included, is logged here and
+                // reported as a failed initialization.
                 MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM_WITH_THROWABLE, "Initializing BigoAds has encountered an exception.", t);
+                listener.onNetworkInitializationFinished(this.getClass(), MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+                return;
             }
         }
-        // Reached both after setup and after a caught throwable. Only a missing app_key returns
-        // early.
+        // Reached after setup. A missing app_key or a caught throwable returns early.
         listener.onNetworkInitializationFinished(this.getClass(), MoPubErrorCode.ADAPTER_INITIALIZATION_SUCCESS);
     }
 

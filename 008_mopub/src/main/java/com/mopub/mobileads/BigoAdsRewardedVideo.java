@@ -236,7 +236,7 @@ public class BigoAdsRewardedVideo extends BaseAd implements AdLoadListener<Rewar
 
     @Override
     public void onAdError(@NonNull AdError adError) {
-
+        this.onError(adError);
     }
 
     @Override

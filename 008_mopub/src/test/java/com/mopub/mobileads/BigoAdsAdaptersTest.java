@@ -130,16 +130,17 @@ public class BigoAdsAdaptersTest {
     }
 
     @Test
-    public void rewardedVideoRewardsAndFailsToShowWithoutAd() throws Exception {
+    public void rewardedVideoRewardsReportsAPlaybackErrorAndFailsToShowWithoutAd() throws Exception {
         BigoAdsRewardedVideo video = new BigoAdsRewardedVideo();
         video.loadAd(activity, slot("s1", null), host);
         idle();
         video.showAd(host);
         RewardVideoAd.last.listener.onAdRewarded();
+        RewardVideoAd.last.listener.onAdError(new AdError(1001, "playback"));
         RewardVideoAd.last.listener.onAdClosed();
         new BigoAdsRewardedVideo().showAd(host);
-        assertEquals(Arrays.asList("onAdLoaded", "onAdShown", "onAdImpression", "onAdComplete 0 ", "onAdDismissed",
-                "onAdFailed VIDEO_PLAYBACK_ERROR"), host.lines);
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShown", "onAdImpression", "onAdComplete 0 ",
+                "onAdFailed NETWORK_INVALID_STATE", "onAdDismissed", "onAdFailed VIDEO_PLAYBACK_ERROR"), host.lines);
     }
 
     @Test

@@ -80,11 +80,12 @@ public class InMobiInterstitialCustomEvent extends BaseAd {
         }
 
         try {
-            // If "placementid" is missing or not a number, mPlacementId keeps its previous value,
-            // which is -1 on a fresh instance.
+            // A missing or non-numeric "placementid" fails the load as a configuration error.
             mPlacementId = mServerParams.getLong("placementid");
         } catch (JSONException e) {
             e.printStackTrace();
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.ADAPTER_CONFIGURATION_ERROR);
+            return;
         }
 
         // Each callback calls super first and then the matching MoPub listener.

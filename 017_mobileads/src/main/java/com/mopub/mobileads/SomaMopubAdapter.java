@@ -25,7 +25,7 @@ public class SomaMopubAdapter extends BaseAd {
     private static final String ADAPTER_NAME = SomaMopubAdapter.class.getSimpleName();
 
     private BannerView mBannerView;
-    private long mAdSpaceId;
+    private String mAdSpaceId;
 
     @Override
     protected void onInvalidate() {
@@ -102,12 +102,15 @@ public class SomaMopubAdapter extends BaseAd {
 
 
             // The raw extras string is passed as the ad space id, so a missing key passes null.
+            mAdSpaceId = serverExtras.get("adSpaceId");
             mBannerView.loadAd(serverExtras.get("adSpaceId"), BannerAdSize.XX_LARGE_320x50);
         } catch (RuntimeException e) {
             e.printStackTrace();
             MoPubLog.log(CUSTOM, ADAPTER_NAME, "Failed to load banner");
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.INTERNAL_ERROR);
         } catch (Exception e) {
             e.printStackTrace();
+            mLoadListener.onAdLoadFailed(MoPubErrorCode.INTERNAL_ERROR);
         }
     }
 

@@ -23,6 +23,7 @@ import java.util.Map;
 public class SomaMopubAdapterInterstitial extends BaseAd implements EventListener {
     private InterstitialAd mInterstitialAd;
     private Activity mActivity;
+    private String mAdSpaceId;
 
     @Override
     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -38,9 +39,13 @@ public class SomaMopubAdapterInterstitial extends BaseAd implements EventListene
 
     @Override
     public void onAdError(@NonNull InterstitialAd interstitialAd, @NonNull InterstitialError interstitialError) {
-        // Errors after loading, including during display, go to the load listener with the same
-        // mapping as load failures.
-        mLoadListener.onAdLoadFailed(mapToMoPubErrorCode(interstitialError));
+        // Errors during display go to the interaction listener, earlier ones to the load listener,
+        // with the same mapping as load failures.
+        if (mInteractionListener != null) {
+            mInteractionListener.onAdFailed(mapToMoPubErrorCode(interstitialError));
+        } else {
+            mLoadListener.onAdLoadFailed(mapToMoPubErrorCode(interstitialError));
+        }
     }
 
     @Override
@@ -84,7 +89,7 @@ public class SomaMopubAdapterInterstitial extends BaseAd implements EventListene
     @NonNull
     @Override
     protected String getAdNetworkId() {
-        return null;
+        return String.valueOf(mAdSpaceId);
     }
 
     @Override
@@ -103,6 +108,7 @@ public class SomaMopubAdapterInterstitial extends BaseAd implements EventListene
             Map<String, String> serverExtras = adData.getExtras();
 
             String adSpaceId = serverExtras.get("adSpaceId");
+            mAdSpaceId = adSpaceId;
 
             // Rejects both a missing key and an empty string.
             if (TextUtils.isEmpty(adSpaceId)) {
@@ -116,9 +122,11 @@ public class SomaMopubAdapterInterstitial extends BaseAd implements EventListene
 
     @Override
     protected void show() {
-        // An ad that is no longer presentable is skipped silently, and no event is sent.
+        // An ad that is no longer presentable is not shown, and the show fails.
         if (mInterstitialAd.isAvailableForPresentation()) {
             mInterstitialAd.showAd(mActivity);
+        } else {
+            mInteractionListener.onAdFailed(MoPubErrorCode.AD_SHOW_ERROR);
         }
     }
 

@@ -29,8 +29,9 @@ object DraraTixUtils {
                 val prefs: SharedPreferences =
                     context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 // Falls back to a fresh random UUID when the preferences hold no ID under this
-                // key.
-                prefs.getString(USER_ID, null) ?: UUID.randomUUID().toString()
+                // key, and stores it so later requests reuse it.
+                prefs.getString(USER_ID, null)
+                    ?: UUID.randomUUID().toString().also { prefs.edit().putString(USER_ID, it).apply() }
             }
             else -> userId
         }

@@ -1,7 +1,6 @@
 package com.mopub.mobileads;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
@@ -22,10 +21,10 @@ public class DraraTixUtilsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void userIdIsTheProvidedOneElseTheStoredOneElseAFreshOneNotStored() {
+    public void userIdIsTheProvidedOneElseTheStoredOneElseAFreshOneThatIsStored() {
         DraraTixUtils utils = DraraTixUtils.INSTANCE;
         assertEquals(" ", utils.manageUserIdWithUserID(context, " "));
-        assertNotEquals(utils.manageUserIdWithUserID(context, ""), utils.manageUserIdWithUserID(context, null));
+        assertEquals(utils.manageUserIdWithUserID(context, ""), utils.manageUserIdWithUserID(context, null));
         context.getSharedPreferences("DRARATIX_PREFS_FOR_MOPUB", 0).edit()
                 .putString("DRARATIX_USER_ID_FOR_MOPUB", "stored").commit();
         assertEquals("stored", utils.manageUserIdWithUserID(context, null));

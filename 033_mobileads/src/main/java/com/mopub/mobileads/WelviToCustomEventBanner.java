@@ -140,8 +140,8 @@ public class WelviToCustomEventBanner extends BaseAd {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    mLoadListener.onAdLoaded();
                     bannerAdContainer = createBanner(context, bannerListener);
+                    mLoadListener.onAdLoaded();
                 }
             });
         } else {
@@ -175,16 +175,21 @@ public class WelviToCustomEventBanner extends BaseAd {
             }
 
             // Load success is reported only after the SDK reports its initialization result.
+            // Success also flags the SDK as initialized, so later loads take the first branch;
+            // after a failure a later load starts the SDK again.
             WelviTo.initializeSDK(activity, appId, adFormat, new WelviToInitializationListener() {
                 @Override
                 public void onInitializationSuccess(int adFormat) {
+                    if (adapter != null) {
+                        adapter.setIsInitialized();
+                    }
                     // The banner view is created on the UI thread, whichever thread this callback
                     // arrives on.
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mLoadListener.onAdLoaded();
                             bannerAdContainer = createBanner(context, bannerListener);
+                            mLoadListener.onAdLoaded();
                         }
                     });
                 }
@@ -194,9 +199,6 @@ public class WelviToCustomEventBanner extends BaseAd {
                     mLoadListener.onAdLoadFailed(MoPubErrorCode.NO_FILL);
                 }
             });
-            // The flag is set right after the request, before either callback runs. Later loads
-            // then take the first branch.
-            adapter.setIsInitialized();
         }
     }
 

@@ -110,7 +110,7 @@ public class WelviToCustomEventInterstitial
         } else {
             // First load builds the same format bits as the other adapters. For example,
             // "Interstitial,Video" gives 4 | 2 = 6. No result is reported here; it arrives later
-            // through onLoadSuccess or onLoadFail.
+            // through onLoadSuccess, which flags the SDK as initialized, or onLoadFail.
             String appId = (String) adData.getExtras().get("appId");
             int adFormat = 0;
             String modules = (String) adData.getExtras().get("modules");
@@ -136,7 +136,6 @@ public class WelviToCustomEventInterstitial
             }
 
             WelviTo.initializeSDK(((Activity) context), appId, adFormat);
-            adapter.setIsInitialized();
         }
     }
 
@@ -156,6 +155,7 @@ public class WelviToCustomEventInterstitial
      * */
     @Override
     public void onLoadSuccess() {
+        WelviToListenerAdapter.getInstance(WelviToListenerAdapter.class).setIsInitialized();
         mLoadListener.onAdLoaded();
     }
 

@@ -116,9 +116,8 @@ public class WelviToCustomEventRewardedVideo
             adFormat |= 32;
         }
 
+        // The flag is set by onLoadSuccess, once the SDK has started and loaded.
         WelviTo.initializeSDK(launcherActivity, appId, adFormat);
-
-        adapter.setIsInitialized();
 
         // Returning false reports that initialization was started on this call.
         return false;
@@ -127,9 +126,11 @@ public class WelviToCustomEventRewardedVideo
     @Override
     protected void load(@NonNull final Context context,
                         @NonNull final AdData adData) throws Exception {
-        // The result is reported immediately from current availability. onLoadSuccess or
-        // onLoadFail may also report later through the shared listener.
-        if (WelviTo.isAvailableAd("reward")) {
+        // While the SDK is starting, the result comes from onLoadSuccess or onLoadFail through the
+        // shared listener. Otherwise it is reported immediately from current availability.
+        if (!WelviToListenerAdapter.getInstance(WelviToListenerAdapter.class).isInitialized()) {
+            return;
+        } else if (WelviTo.isAvailableAd("reward")) {
             mLoadListener.onAdLoaded();
         } else {
             mLoadListener.onAdLoadFailed(MoPubErrorCode.NO_FILL);
@@ -151,6 +152,7 @@ public class WelviToCustomEventRewardedVideo
      * */
     @Override
     public void onLoadSuccess() {
+        WelviToListenerAdapter.getInstance(WelviToListenerAdapter.class).setIsInitialized();
         mLoadListener.onAdLoaded();
     }
 

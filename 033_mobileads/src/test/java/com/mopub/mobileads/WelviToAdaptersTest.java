@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import recorder.Recorder;
@@ -35,6 +36,25 @@ public class WelviToAdaptersTest {
         ((Map<?, ?>) ReflectionHelpers.getStaticField(SingleListenerAdapterBase.class.getSuperclass(), "instances")).clear();
         ((Collection<?>) ReflectionHelpers.getStaticField(sdk, "initializationListeners")).clear();
         ((Collection<?>) ReflectionHelpers.getStaticField(sdk, "availableAds")).clear();
+        ReflectionHelpers.setStaticField(sdk, "initializedMask", 0);
+        ReflectionHelpers.setStaticField(sdk, "starting", false);
+    }
+
+    /** Loads a banner, the host taking its view when it hears of the load, and puts the view on screen. */
+    private List<String> loadBanner(Map<String, String> extras) throws Exception {
+        WelviToCustomEventBanner banner = new WelviToCustomEventBanner();
+        Recorder host = new Recorder() {
+            @Override
+            public void onAdLoaded() {
+                add("onAdLoaded " + (banner.adView() != null ? "with view" : "without view"));
+            }
+        };
+        banner.loadAd(activity, new AdData("unit", extras, null, null), host);
+        idle();
+        if (banner.adView() != null) {
+            activity.setContentView(banner.adView());
+        }
+        return host.lines;
     }
 
     private static AdData adData(String modules) {
@@ -64,6 +84,14 @@ public class WelviToAdaptersTest {
     }
 
     @Test
+    public void bannerHasItsViewAtLoadAndAfterAFailedStartStartsTheSdkAgain() throws Exception {
+        assertEquals(Collections.singletonList("onAdLoadFailed NO_FILL"),
+                loadBanner(Collections.singletonMap("modules", "Banner")));
+        assertEquals(Collections.singletonList("onAdLoaded with view"), loadBanner(adData("Banner").getExtras()));
+        assertEquals(Collections.singletonList("onAdLoaded with view"), loadBanner(adData("Banner").getExtras()));
+    }
+
+    @Test
     public void interstitialLoadsThroughTheStartThenFromAvailability() throws Exception {
         WelviToCustomEventInterstitial interstitial = new WelviToCustomEventInterstitial();
         interstitial.loadAd(activity, adData("Interstitial,Image"), host);
@@ -85,7 +113,7 @@ public class WelviToAdaptersTest {
         video.showAd(host);
         SingleListenerAdapterBase.last.onRewardComplete();
         SingleListenerAdapterBase.last.onClose();
-        assertEquals(Arrays.asList("onAdLoadFailed NO_FILL", "onAdLoaded", "onAdShown", "onAdComplete 3 gems",
+        assertEquals(Arrays.asList("onAdLoaded", "onAdShown", "onAdComplete 3 gems",
                 "onAdDismissed"), host.lines);
     }
 }

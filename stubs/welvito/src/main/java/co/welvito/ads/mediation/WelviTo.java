@@ -1,7 +1,9 @@
-// Stand-in for the WelviTo SDK 2.x: the SDK's facade. The start answers on the main looper (it fails without an app
-// id), then loads a full-screen ad of each type the mask asks for (Interstitial 4, Rewarded 8) and
-// reports it to the interstitial listener; a type is available from its load to its show. A show for
-// the zone "nofill" fails.
+// Stand-in for the WelviTo SDK 2.x: the SDK's facade. The start answers on the main looper to every
+// initialization listener waiting for it (it fails without an app id, and a start asked for while one
+// runs joins it), then loads a full-screen ad of each type the mask asks for (Interstitial 4,
+// Rewarded 8) and reports it to the interstitial listener, which a failed start tells that nothing
+// loaded; a type is available from its load to its show. A show for the zone "nofill" fails, and so
+// does a native load asked for before the SDK started with the native module (16).
 package co.welvito.ads.mediation;
 
 import android.app.Activity;
@@ -24,6 +26,7 @@ import java.util.Set;
 
 public class WelviTo {
     public static final int BANNER = 0x20;
+    public static final int NATIVE = 0x10;
     public static String pluginName;
     public static RewardSettings rewardSettings;
 
@@ -31,6 +34,7 @@ public class WelviTo {
     private static final Set<String> availableAds = new HashSet<>();
     private static WelviToListenerAdapter interstitialListener;
     private static int initializedMask;
+    private static boolean starting;
 
     public static void registerPluginName(WelviToPluginName name) {
         pluginName = name.getValue();
@@ -48,9 +52,19 @@ public class WelviTo {
     }
 
     public static void initializeSDK(Activity activity, String appId, int adTypeMask) {
+        if (starting) {
+            return;
+        }
+        starting = true;
         new Handler(Looper.getMainLooper()).post(() -> {
+            starting = false;
             boolean started = !TextUtils.isEmpty(appId);
-            for (WelviToInitializationListener listener : new ArrayList<>(initializationListeners)) {
+            if (started) {
+                initializedMask = adTypeMask;
+            }
+            List<WelviToInitializationListener> listeners = new ArrayList<>(initializationListeners);
+            initializationListeners.clear();
+            for (WelviToInitializationListener listener : listeners) {
                 if (started) {
                     listener.onInitializationSuccess(adTypeMask);
                 } else {
@@ -58,8 +72,9 @@ public class WelviTo {
                 }
             }
             if (started) {
-                initializedMask = adTypeMask;
                 loadFullscreenAds();
+            } else if (interstitialListener != null) {
+                interstitialListener.onLoaded(false);
             }
         });
     }
@@ -103,8 +118,9 @@ public class WelviTo {
     }
 
     public static void loadNativeAd(Context context, String zone, WelviToNative.AdLoadListener listener) {
+        boolean started = (initializedMask & NATIVE) != 0;
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (TextUtils.isEmpty(zone) || "nofill".equals(zone)) {
+            if (!started || TextUtils.isEmpty(zone) || "nofill".equals(zone)) {
                 listener.onFailLoadAdAllProviders();
             } else {
                 listener.onLoadAd(Collections.singletonList(new NativeAd(zone)), "welvito");
