@@ -10,6 +10,7 @@ import com.mopub.common.OnNetworkInitializationFinishedListener;
 import android.view.View;
 
 import com.mopub.mobileads.AdLifecycleListener;
+import com.mopub.mobileads.BaseAd;
 import com.mopub.mobileads.CustomEventBanner;
 import com.mopub.mobileads.CustomEventInterstitial;
 import com.mopub.mobileads.MoPubErrorCode;
@@ -44,6 +45,16 @@ public class Recorder implements AdLifecycleListener.LoadListener, AdLifecycleLi
     /** Runs what is posted to the main looper, as the Android main thread would. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A host that takes a banner's view when it hears of the load, and records whether there was one. */
+    public static Recorder viewAtLoad(BaseAd banner) {
+        return new Recorder() {
+            @Override
+            public void onAdLoaded() {
+                add("onAdLoaded " + (banner.adView() != null ? "with view" : "without view"));
+            }
+        };
     }
 
     public boolean has(String line) {

@@ -46,20 +46,10 @@ public class WelviToAdaptersTest {
         WelviTo.rewardSettings = null;
     }
 
-    /** The host takes a banner's view when it hears of the load. */
-    private static Recorder viewAtLoad(BaseAd banner) {
-        return new Recorder() {
-            @Override
-            public void onAdLoaded() {
-                add("onAdLoaded " + (banner.adView() != null ? "with view" : "without view"));
-            }
-        };
-    }
-
     /** Loads a banner and puts its view, if any, on screen; what its host heard. */
     private List<String> loadBanner(AdData adData) throws Exception {
         WelviToCustomEventBanner banner = new WelviToCustomEventBanner();
-        Recorder host = viewAtLoad(banner);
+        Recorder host = Recorder.viewAtLoad(banner);
         banner.loadAd(activity, adData, host);
         idle();
         if (banner.adView() != null) {
@@ -98,7 +88,7 @@ public class WelviToAdaptersTest {
             }
         });
         WelviToCustomEventBanner banner = new WelviToCustomEventBanner();
-        Recorder host = viewAtLoad(banner);
+        Recorder host = Recorder.viewAtLoad(banner);
         banner.loadAd(activity, adData("Banner,Native,Video", "z1"), host);
         idle();
         activity.setContentView(banner.adView());

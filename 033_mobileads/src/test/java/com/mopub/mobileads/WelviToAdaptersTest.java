@@ -43,12 +43,7 @@ public class WelviToAdaptersTest {
     /** Loads a banner, the host taking its view when it hears of the load, and puts the view on screen. */
     private List<String> loadBanner(Map<String, String> extras) throws Exception {
         WelviToCustomEventBanner banner = new WelviToCustomEventBanner();
-        Recorder host = new Recorder() {
-            @Override
-            public void onAdLoaded() {
-                add("onAdLoaded " + (banner.adView() != null ? "with view" : "without view"));
-            }
-        };
+        Recorder host = Recorder.viewAtLoad(banner);
         banner.loadAd(activity, new AdData("unit", extras, null, null), host);
         idle();
         if (banner.adView() != null) {
