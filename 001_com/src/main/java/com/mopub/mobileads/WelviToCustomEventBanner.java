@@ -67,41 +67,41 @@ public class WelviToCustomEventBanner extends BaseAd {
             }
         };
 
-        final String zone = (String) adData.getExtras().get("zone");
+        final String zone = adData.getExtras().get("zone");
 
         // Initialization runs when the shared adapter is missing or not yet flagged as
         // initialized.
         if (welviToAdapter == null || !welviToAdapter.isInitialized()) {
 
-            String appConnect = (String) adData.getExtras().get("appId");
+            String appId = adData.getExtras().get("appId");
 
             // Modules are matched by substring. For example, "Banner,Native" gives 0x20 | 0x10 =
             // 0x30, and null modules leave the mask at 0.
             int type = 0;
 
-            String config = (String) adData.getExtras().get("modules");
+            String modules = adData.getExtras().get("modules");
 
             // Ad type bit mask passed to the SDK initialization
-            if (config != null && config.contains("Interstitial")) {
+            if (modules != null && modules.contains("Interstitial")) {
                 type |= 4;
             }
-            if (config != null && config.contains("Image")) {
+            if (modules != null && modules.contains("Image")) {
                 type |= 1;
             }
-            if (config != null && config.contains("Video")) {
+            if (modules != null && modules.contains("Video")) {
                 type |= 2;
             }
-            if (config != null && config.contains("Rewarded")) {
+            if (modules != null && modules.contains("Rewarded")) {
                 type |= 8;
             }
-            if (config != null && config.contains("Banner")) {
+            if (modules != null && modules.contains("Banner")) {
                 type |= 0x20;
             }
-            if (config != null && config.contains("Native")) {
+            if (modules != null && modules.contains("Native")) {
                 type |= 0x10;
             }
 
-            WelviTo.initializeSDK((Activity) context, appConnect, type);
+            WelviTo.initializeSDK(activity, appId, type);
 
             // This listener is added after initializeSDK is called. Success flags the SDK as
             // initialized and creates the banner, and failure reports NO_FILL, so a later load

@@ -33,7 +33,7 @@ public class WelviToCustomEventInterstitial extends BaseAd
         }
 
         // The zone is kept here for show(). Each load overwrites it.
-        zone = (String) adData.getExtras().get("zone");
+        zone = adData.getExtras().get("zone");
 
         WelviToListenerAdapter welviToAdapter = WelviToListenerAdapter
                 .getInstance(WelviToListenerAdapter.class);
@@ -50,37 +50,37 @@ public class WelviToCustomEventInterstitial extends BaseAd
 
         if (welviToAdapter == null || !welviToAdapter.isInitialized()) {
 
-            String appConnect = (String) adData.getExtras().get("appId");
+            String appId = adData.getExtras().get("appId");
 
             // Same substring mask as the other adapters. For example, "Interstitial,Video" gives 4
             // | 2 = 6.
             int type = 0;
 
-            String config = (String) adData.getExtras().get("modules");
+            String modules = adData.getExtras().get("modules");
 
             // Ad type bit mask passed to the SDK initialization
-            if (config != null && config.contains("Interstitial")) {
+            if (modules != null && modules.contains("Interstitial")) {
                 type |= 4;
             }
-            if (config != null && config.contains("Image")) {
+            if (modules != null && modules.contains("Image")) {
                 type |= 1;
             }
-            if (config != null && config.contains("Video")) {
+            if (modules != null && modules.contains("Video")) {
                 type |= 2;
             }
-            if (config != null && config.contains("Rewarded")) {
+            if (modules != null && modules.contains("Rewarded")) {
                 type |= 8;
             }
-            if (config != null && config.contains("Banner")) {
+            if (modules != null && modules.contains("Banner")) {
                 type |= 0x20;
             }
-            if (config != null && config.contains("Native")) {
+            if (modules != null && modules.contains("Native")) {
                 type |= 0x10;
             }
 
             // In this branch the load result is not reported here. It arrives later via
             // onLoadSuccess, which flags the SDK as initialized, or onLoadFail.
-            WelviTo.initializeSDK((Activity) context, appConnect, type);
+            WelviTo.initializeSDK((Activity) context, appId, type);
         } else {
 
             // When already initialized, availability is checked synchronously. Without a load

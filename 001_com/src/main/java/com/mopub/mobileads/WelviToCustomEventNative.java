@@ -61,34 +61,34 @@ public class WelviToCustomEventNative extends CustomEventNative {
 
         } else {
 
-            String appConnect = serverExtras.get("appId");
+            String appId = serverExtras.get("appId");
 
             // Mask built from modules by substring. For example, "Native" alone gives 0x10 = 16.
             int type = 0;
 
-            String config = serverExtras.get("modules");
+            String modules = serverExtras.get("modules");
 
             // Ad type bit mask passed to the SDK initialization
-            if (config != null && config.contains("Interstitial")) {
+            if (modules != null && modules.contains("Interstitial")) {
                 type |= 4;
             }
-            if (config != null && config.contains("Image")) {
+            if (modules != null && modules.contains("Image")) {
                 type |= 1;
             }
-            if (config != null && config.contains("Video")) {
+            if (modules != null && modules.contains("Video")) {
                 type |= 2;
             }
-            if (config != null && config.contains("Rewarded")) {
+            if (modules != null && modules.contains("Rewarded")) {
                 type |= 8;
             }
-            if (config != null && config.contains("Banner")) {
+            if (modules != null && modules.contains("Banner")) {
                 type |= 0x20;
             }
-            if (config != null && config.contains("Native")) {
+            if (modules != null && modules.contains("Native")) {
                 type |= 0x10;
             }
 
-            WelviTo.initializeSDK((Activity) context, appConnect, type);
+            WelviTo.initializeSDK(activity, appId, type);
 
             // Success flags the SDK as initialized and posts the load to the UI thread. Failure
             // reports NETWORK_NO_FILL directly from the SDK's callback, and a later load starts

@@ -126,39 +126,39 @@ public class WelviToCustomEventRewardedVideo extends BaseAd
         WelviTo.setLogging(true);
 
         // The zone is stored here rather than in load(). show() uses it.
-        zone = (String) adData.getExtras().get("zone");
+        zone = adData.getExtras().get("zone");
 
         if (welviToAdapter == null || !welviToAdapter.isInitialized()) {
 
-            String appConnect = (String) adData.getExtras().get("appId");
+            String appId = adData.getExtras().get("appId");
 
             int type = 0;
 
             // Substring mask. For example, "Rewarded,Video" gives 8 | 2 = 10.
-            String config = (String) adData.getExtras().get("modules");
+            String modules = adData.getExtras().get("modules");
 
             // Ad type bit mask passed to the SDK initialization
-            if (config != null && config.contains("Interstitial")) {
+            if (modules != null && modules.contains("Interstitial")) {
                 type |= 4;
             }
-            if (config != null && config.contains("Image")) {
+            if (modules != null && modules.contains("Image")) {
                 type |= 1;
             }
-            if (config != null && config.contains("Video")) {
+            if (modules != null && modules.contains("Video")) {
                 type |= 2;
             }
-            if (config != null && config.contains("Rewarded")) {
+            if (modules != null && modules.contains("Rewarded")) {
                 type |= 8;
             }
-            if (config != null && config.contains("Banner")) {
+            if (modules != null && modules.contains("Banner")) {
                 type |= 0x20;
             }
-            if (config != null && config.contains("Native")) {
+            if (modules != null && modules.contains("Native")) {
                 type |= 0x10;
             }
 
             // The flag is set by onLoadSuccess, once the SDK has started and loaded.
-            WelviTo.initializeSDK(launcherActivity, appConnect, type);
+            WelviTo.initializeSDK(launcherActivity, appId, type);
             return false;
         } else {
             return true;
