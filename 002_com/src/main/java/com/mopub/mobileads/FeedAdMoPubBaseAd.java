@@ -54,9 +54,8 @@ abstract class FeedAdMoPubBaseAd extends BaseAd {
 
   @NonNull
   protected String getPlacementId(@NonNull AdData adData) throws Exception {
-    // A missing extra gives null, which goes to validation. A non-String value throws
-    // ClassCastException, which callers catch as a configuration error.
-    String placementId = (String) adData.getExtras().get("placementId");
+    // A missing extra gives null, which goes to validation.
+    String placementId = adData.getExtras().get("placementId");
 
     if (!FeedAd.validatePlacementId(placementId)) {
       throw new Exception("invalid placement ID: " + placementId);
