@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-import java.util.Iterator;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +24,7 @@ class AdEventDispatcher {
      */
     void onAdLoaded(AdNetworkAdapter adNetworkAdapter) {
         try {
-            Appodeal.log(String.format("%s onAdLoaded", new Object[]{DeviceInfoUtils.capitalize(adNetworkAdapter.getName())}));
+            Appodeal.log(String.format("%s onAdLoaded", DeviceInfoUtils.capitalize(adNetworkAdapter.getName())));
             Appodeal.getAdRequest().loaded = true;
             Appodeal.getAdRequest().loading = false;
             Appodeal.getAdRequest().loadedTime = System.currentTimeMillis();
@@ -73,9 +71,9 @@ class AdEventDispatcher {
     void handleLoadFailure(AdNetworkAdapter adNetworkAdapter, boolean sdkFailure) {
         try {
             if (adNetworkAdapter == null) {
-                Appodeal.log(String.format("onAdFailedToLoad", new Object[0]));
+                Appodeal.log("onAdFailedToLoad");
             } else {
-                Appodeal.log(String.format("%s onAdFailedToLoad", new Object[]{DeviceInfoUtils.capitalize(adNetworkAdapter.getName())}));
+                Appodeal.log(String.format("%s onAdFailedToLoad", DeviceInfoUtils.capitalize(adNetworkAdapter.getName())));
             }
             // Debug mode never falls back to the next ad and never retries.
             boolean isDebug = "debug".equals(Appodeal.getAdRequest().debugType);
@@ -124,7 +122,7 @@ class AdEventDispatcher {
     void onAdShown(AdNetworkAdapter adNetworkAdapter) {
         try {
             if (!Appodeal.getAdRequest().shown) {
-                Appodeal.log(String.format("%s onAdShown", new Object[]{DeviceInfoUtils.capitalize(adNetworkAdapter.getName())}));
+                Appodeal.log(String.format("%s onAdShown", DeviceInfoUtils.capitalize(adNetworkAdapter.getName())));
                 Appodeal.getAdRequest().loaded = false;
                 // Kept separately so click stats refer to the shown ad even after a new ad is
                 // cached.
@@ -157,9 +155,8 @@ class AdEventDispatcher {
     void onAdClicked(AdNetworkAdapter adNetworkAdapter, RequestCallback requestCallback) {
         try {
             if (!Appodeal.getAdRequest().clicked) {
-                Appodeal.log(String.format("%s onAdClicked", new Object[]{DeviceInfoUtils.capitalize(adNetworkAdapter.getName())}));
-                RequestCallback requestCallback2 = requestCallback;
-                new AdStatsSender(this.activity, requestCallback2, "click", AdRequest.shownAdId);
+                Appodeal.log(String.format("%s onAdClicked", DeviceInfoUtils.capitalize(adNetworkAdapter.getName())));
+                new AdStatsSender(this.activity, requestCallback, "click", AdRequest.shownAdId);
                 adNetworkAdapter.onClicked();
                 Appodeal.getAdRequest().clicked = true;
                 if (Appodeal.callbacks != null) {
@@ -176,7 +173,7 @@ class AdEventDispatcher {
             // Sets closed before calling out, so a repeated close is ignored.
             if (!Appodeal.getAdRequest().closed) {
                 Appodeal.getAdRequest().closed = true;
-                Appodeal.log(String.format("%s onAdClosed", new Object[]{DeviceInfoUtils.capitalize(adNetworkAdapter.getName())}));
+                Appodeal.log(String.format("%s onAdClosed", DeviceInfoUtils.capitalize(adNetworkAdapter.getName())));
                 if (Appodeal.callbacks != null) {
                     Appodeal.callbacks.onAdClosed();
                 }
@@ -190,7 +187,7 @@ class AdEventDispatcher {
      * The loaded ad could not be shown. It stays loaded, and the show is no longer pending.
      */
     void onShowFailed(AdNetworkAdapter adNetworkAdapter) {
-        Appodeal.log(String.format("%s onShowFailed", new Object[]{DeviceInfoUtils.capitalize(adNetworkAdapter.getName())}));
+        Appodeal.log(String.format("%s onShowFailed", DeviceInfoUtils.capitalize(adNetworkAdapter.getName())));
         Appodeal.getAdRequest().showPending = false;
     }
 
@@ -200,17 +197,15 @@ class AdEventDispatcher {
      */
     void sendLoadStats(boolean success) {
         if (!AdRequest.requestIds.isEmpty()) {
-            JSONObject jSONObject = new JSONObject();
-            JSONArray jSONArray = new JSONArray();
-            Iterator it = AdRequest.requestIds.iterator();
-            while (it.hasNext()) {
-                String str = (String) it.next();
-                jSONArray.put(str);
+            JSONObject stats = new JSONObject();
+            JSONArray requests = new JSONArray();
+            for (String requestId : AdRequest.requestIds) {
+                requests.put(requestId);
             }
             try {
-                jSONObject.put("requests", jSONArray);
-                jSONObject.put("success", success);
-                new AdStatsSender(this.activity, new NoOpCallback(), "stats", jSONObject.toString());
+                stats.put("requests", requests);
+                stats.put("success", success);
+                new AdStatsSender(this.activity, new NoOpCallback(), "stats", stats.toString());
             } catch (JSONException e) {
                 Appodeal.logException(e);
             }

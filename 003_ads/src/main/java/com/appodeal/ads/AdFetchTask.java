@@ -23,46 +23,46 @@ class AdFetchTask extends AsyncTask {
         this.request = adUrlRequest;
     }
 
-    protected Pair fetchAd(Void... voidArr) {
+    protected Pair fetchAd(Void... params) {
         try {
-            BasicHttpParams basicHttpParams = new BasicHttpParams();
+            BasicHttpParams httpParams = new BasicHttpParams();
             // Only connecting is bounded, at 20000 ms (20 s); no read timeout is set here.
-            HttpConnectionParams.setConnectionTimeout(basicHttpParams, 20000);
-            DefaultHttpClient defaultHttpClient = new DefaultHttpClient(basicHttpParams);
+            HttpConnectionParams.setConnectionTimeout(httpParams, 20000);
+            DefaultHttpClient client = new DefaultHttpClient(httpParams);
             // A null url yields null, which deliverResult turns into onFailed.
             if (this.request.url == null) {
                 return null;
             }
-            HttpResponse execute = defaultHttpClient.execute(new HttpGet(this.request.url));
-            if (execute == null) {
+            HttpResponse response = client.execute(new HttpGet(this.request.url));
+            if (response == null) {
                 return null;
             }
-            Integer valueOf = Integer.valueOf(execute.getStatusLine().getStatusCode());
+            int statusCode = response.getStatusLine().getStatusCode();
             // Only 2xx statuses pass. For example, 204 passes here but then fails on the empty
             // body.
-            if (valueOf.intValue() < 200 || valueOf.intValue() >= 300) {
+            if (statusCode < 200 || statusCode >= 300) {
                 return null;
             }
-            String entityUtils = EntityUtils.toString(execute.getEntity());
+            String body = EntityUtils.toString(response.getEntity());
             // A body of a single space also counts as empty.
-            if (entityUtils == null || entityUtils.isEmpty() || entityUtils.equals(" ")) {
+            if (body == null || body.isEmpty() || body.equals(" ")) {
                 return null;
             }
-            JSONObject jSONObject = new JSONObject(entityUtils);
-            if (!jSONObject.has("status") || !jSONObject.has("ads")) {
+            JSONObject json = new JSONObject(body);
+            if (!json.has("status") || !json.has("ads")) {
                 return null;
             }
-            String string = jSONObject.getString("status");
-            JSONArray jSONArray = jSONObject.getJSONArray("ads");
+            String status = json.getString("status");
+            JSONArray ads = json.getJSONArray("ads");
             // Only the first ad of an "ok" response is used; any further ads are ignored.
-            if (!string.equals("ok") || jSONArray.length() == 0) {
+            if (!status.equals("ok") || ads.length() == 0) {
                 return null;
             }
-            JSONObject jSONObject2 = jSONArray.getJSONObject(0);
-            String string2 = jSONObject2.getString("content");
+            JSONObject ad = ads.getJSONObject(0);
+            String content = ad.getString("content");
             // A missing content, width or height throws, and the catch turns that into a null
             // result.
-            return new Pair(string2, new Pair(Integer.valueOf(jSONObject2.getInt("width")), Integer.valueOf(jSONObject2.getInt("height"))));
+            return new Pair(content, new Pair(ad.getInt("width"), ad.getInt("height")));
         } catch (Exception e) {
             Appodeal.logException(e);
             return null;
@@ -87,12 +87,12 @@ class AdFetchTask extends AsyncTask {
     }
 
     @Override
-    protected void onPostExecute(Object obj) {
-        deliverResult((Pair) obj);
+    protected void onPostExecute(Object result) {
+        deliverResult((Pair) result);
     }
 
     @Override
-    protected Object doInBackground(Object[] objArr) {
-        return fetchAd((Void[]) objArr);
+    protected Object doInBackground(Object[] params) {
+        return fetchAd((Void[]) params);
     }
 }

@@ -61,6 +61,6 @@ abstract class AdNetworkAdapter {
     void showInActivity(AdActivity adActivity) {
     }
 
-    void setInterstitial(MRAIDInterstitial mRAIDInterstitial) {
+    void setInterstitial(MRAIDInterstitial interstitial) {
     }
 }

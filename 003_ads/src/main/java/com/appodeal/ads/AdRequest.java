@@ -3,8 +3,6 @@ package com.appodeal.ads;
 import android.app.Activity;
 
 import java.util.ArrayList;
-import java.util.Iterator;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -18,8 +16,8 @@ class AdRequest implements RequestCallback {
     /**
      * Both lists are replaced on every startLoad. sendLoadStats reports the ids in requestIds.
      */
-    static ArrayList pendingAds = new ArrayList();
-    static ArrayList requestIds = new ArrayList();
+    static ArrayList<JSONObject> pendingAds = new ArrayList<>();
+    static ArrayList<String> requestIds = new ArrayList<>();
     static String shownAdId;
     Activity activity;
     String adId;
@@ -65,14 +63,14 @@ class AdRequest implements RequestCallback {
         this.loading = true;
         this.loadStartTime = System.currentTimeMillis();
         this.showPending = showPending;
-        pendingAds = new ArrayList();
-        requestIds = new ArrayList();
+        pendingAds = new ArrayList<>();
+        requestIds = new ArrayList<>();
         // The stats request type is the debug type, or "banner" when none is set.
-        String str = this.debugType != null ? this.debugType : "banner";
+        String requestType = this.debugType != null ? this.debugType : "banner";
         BannerAdapter.getInstance().bitmap = null;
         OpenXInterstitialNetwork.getInstance().image = null;
         // The response comes back to this object through close or closeWithResult.
-        new AdStatsSender(this.activity, this, str, null);
+        new AdStatsSender(this.activity, this, requestType, null);
     }
 
     @Override
@@ -85,22 +83,22 @@ class AdRequest implements RequestCallback {
      * mode, fails the request like a reply without ads.
      */
     @Override
-    public void closeWithResult(JSONObject jSONObject) {
+    public void closeWithResult(JSONObject response) {
         try {
-            if (!jSONObject.has("ads")) {
-                if (jSONObject.has("message")) {
-                    Appodeal.log(jSONObject.getString("message"));
+            if (!response.has("ads")) {
+                if (response.has("message")) {
+                    Appodeal.log(response.getString("message"));
                 }
                 this.eventDispatcher.onNoAdAvailable();
                 return;
             }
-            JSONArray jSONArray = jSONObject.getJSONArray("ads");
-            if ((jSONArray == null || jSONArray.length() == 0) && jSONObject.has("message")) {
-                Appodeal.log(jSONObject.getString("message"));
+            JSONArray ads = response.getJSONArray("ads");
+            if ((ads == null || ads.length() == 0) && response.has("message")) {
+                Appodeal.log(response.getString("message"));
             }
-            if (jSONArray != null) {
-                for (int i = 0; i < jSONArray.length(); i++) {
-                    pendingAds.add(jSONArray.getJSONObject(i));
+            if (ads != null) {
+                for (int i = 0; i < ads.length(); i++) {
+                    pendingAds.add(ads.getJSONObject(i));
                 }
             }
             // In debug mode, the queue goes to DebugAdRequest instead of the adapters.
@@ -126,7 +124,7 @@ class AdRequest implements RequestCallback {
     // Takes the ad at index from the queue and hands it to the adapter whose name matches its status
     void loadAdAt(int index, boolean clearPending) {
         try {
-            this.currentAd = (JSONObject) pendingAds.get(index);
+            this.currentAd = pendingAds.get(index);
             // Removed before loading, so a failure moves to the next entry instead of retrying
             // this one.
             pendingAds.remove(index);
@@ -134,13 +132,13 @@ class AdRequest implements RequestCallback {
             requestIds.add(this.adId);
             // true drops the rest of the queue, so a failure of this ad ends the whole request.
             if (clearPending) {
-                pendingAds = new ArrayList();
+                pendingAds = new ArrayList<>();
             }
             this.status = this.currentAd.getString("status");
             boolean started = false;
             // The first adapter with a matching name wins. An unknown status fails this ad, which
             // moves on while ads remain.
-            for (AdNetworkAdapter adNetworkAdapter : (List<AdNetworkAdapter>) Appodeal.adapters) {
+            for (AdNetworkAdapter adNetworkAdapter : Appodeal.adapters) {
                 if (adNetworkAdapter.getName().equals(this.status)) {
                     // Adapters are always started on the UI thread.
                     this.activity.runOnUiThread(new LoadAdTask(this, adNetworkAdapter));
@@ -163,13 +161,11 @@ class AdRequest implements RequestCallback {
      */
     void showBanner(Activity activity) {
         this.activity = activity;
-        Appodeal.log(String.format("Showing Banner (debugType: %s, isLoaded: %s, isLoading: %s)", new Object[]{this.debugType, Boolean.valueOf(this.loaded), Boolean.valueOf(this.loading)}));
+        Appodeal.log(String.format("Showing Banner (debugType: %s, isLoaded: %s, isLoading: %s)", this.debugType, this.loaded, this.loading));
         try {
             // Loaded: show through the adapter named by status; with no match, nothing happens.
             if (this.loaded) {
-                Iterator it = Appodeal.adapters.iterator();
-                while (it.hasNext()) {
-                    AdNetworkAdapter adNetworkAdapter = (AdNetworkAdapter) it.next();
+                for (AdNetworkAdapter adNetworkAdapter : Appodeal.adapters) {
                     if (adNetworkAdapter.getName().equals(this.status)) {
                         activity.runOnUiThread(new ShowAdTask(this, adNetworkAdapter, activity));
                         return;

@@ -2,6 +2,7 @@ package com.appodeal.ads;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.view.View;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -97,14 +98,14 @@ class BannerAdapter extends AdNetworkAdapter implements RequestCallback {
     }
 
     @Override
-    void setInterstitial(MRAIDInterstitial mRAIDInterstitial) {
-        this.interstitial = mRAIDInterstitial;
+    void setInterstitial(MRAIDInterstitial interstitial) {
+        this.interstitial = interstitial;
     }
 
     @Override
     public void close() {
-        // 8 is View.GONE. The layout is hidden, then the activity finishes without animation.
-        this.adActivity.rootLayout.setVisibility(8);
+        // The layout is hidden, then the activity finishes without animation.
+        this.adActivity.rootLayout.setVisibility(View.GONE);
         this.adActivity.finish();
         this.adActivity.overridePendingTransition(0, 0);
     }
@@ -114,18 +115,18 @@ class BannerAdapter extends AdNetworkAdapter implements RequestCallback {
      * closes either way.
      */
     @Override
-    public void closeWithResult(JSONObject jSONObject) {
-        this.adActivity.progressBar.setVisibility(8);
+    public void closeWithResult(JSONObject response) {
+        this.adActivity.progressBar.setVisibility(View.GONE);
         try {
-            if (jSONObject.getString("status").equals("ok")) {
-                DeviceInfoUtils.openUrl(this.adActivity, jSONObject.getString("url"));
+            if (response.getString("status").equals("ok")) {
+                DeviceInfoUtils.openUrl(this.adActivity, response.getString("url"));
             } else {
-                Appodeal.log(jSONObject.getString("message"));
+                Appodeal.log(response.getString("message"));
             }
         } catch (JSONException e) {
             Appodeal.logException(e);
         }
-        this.adActivity.rootLayout.setVisibility(8);
+        this.adActivity.rootLayout.setVisibility(View.GONE);
         this.adActivity.finish();
         this.adActivity.overridePendingTransition(0, 0);
     }

@@ -445,10 +445,7 @@ class DeviceInfoUtils {
             activity.startActivity(intent);
         } catch (android.content.ActivityNotFoundException e) {
             Appodeal.log("AdActivity not found - did you declare it in AndroidManifest.xml?");
-            AdEventDispatcher eventDispatcher = adRequest.eventDispatcher;
-            final AdNetworkAdapter finalAdapter = adapter;
-            eventDispatcher.onShowFailed(finalAdapter);
-
+            adRequest.eventDispatcher.onShowFailed(adapter);
         }
     }
 

@@ -28,7 +28,7 @@ final class ImageAdClickListener implements View.OnClickListener {
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT
         );
-        progressBarLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        progressBarLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         activity.progressBar.setLayoutParams(progressBarLayoutParams);
         activity.progressBar.setIndeterminate(true);
         activity.rootLayout.addView(activity.progressBar);

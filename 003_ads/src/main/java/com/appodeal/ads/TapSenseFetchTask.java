@@ -37,7 +37,7 @@ class TapSenseFetchTask extends AsyncTask<Void, Void, TapSenseAdResponse> {
                 HttpResponse httpResponse = client.execute(new HttpGet(request.url));
                 if (httpResponse != null) {
                     StatusLine status = httpResponse.getStatusLine();
-                    Integer code = status.getStatusCode();
+                    int code = status.getStatusCode();
                     if (code >= 200 && code < 300) {
                         if (request.expectJson) {
                             String json = EntityUtils.toString(httpResponse.getEntity());

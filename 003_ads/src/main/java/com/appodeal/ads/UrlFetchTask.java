@@ -40,7 +40,7 @@ class UrlFetchTask extends AsyncTask<Void, Void, String> {
                 if (response != null) {
                     StatusLine status = response.getStatusLine();
                     // Only 2xx statuses yield content. Any other status leaves content null.
-                    Integer code = status.getStatusCode();
+                    int code = status.getStatusCode();
                     if (code >= 200 && code < 300) {
                         content = EntityUtils.toString(response.getEntity());
                         // An empty body, or one that is a single space, counts as no ad.
@@ -79,8 +79,8 @@ class UrlFetchTask extends AsyncTask<Void, Void, String> {
     }
 
     @Override
-    protected void onPostExecute(String str) {
-        deliverResult(str);
+    protected void onPostExecute(String content) {
+        deliverResult(content);
     }
 
     @Override
