@@ -3,6 +3,7 @@ package com.mopub.mobileads;
 import android.content.Context;
 
 import com.mopub.common.util.Views;
+import com.mopub.mobileads.zucks.BuildConfig;
 
 import java.util.Map;
 
@@ -63,8 +64,7 @@ public class ZucksBanner extends CustomEventBanner {
                 }
             }
         });
-        // The last value matches VERSION_NAME in this module's BuildConfig; keep them in step.
-        mAdBanner.setPlatform(Platform.MOPUB, "4.14.0", "1.2.0");
+        mAdBanner.setPlatform(Platform.MOPUB, "4.14.0", BuildConfig.VERSION_NAME);
         mAdBanner.load();
     }
 

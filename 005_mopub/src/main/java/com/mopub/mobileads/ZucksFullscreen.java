@@ -2,6 +2,8 @@ package com.mopub.mobileads;
 
 import android.content.Context;
 
+import com.mopub.mobileads.zucks.BuildConfig;
+
 import java.util.Map;
 
 import net.zucks.exception.FrameIdNotFoundException;
@@ -81,7 +83,7 @@ public class ZucksFullscreen extends CustomEventInterstitial {
                 mInterstitialListener.onLeaveApplication();
             }
         });
-        mAdInterstitial.setPlatform(Platform.MOPUB, "4.14.0", "1.2.0");
+        mAdInterstitial.setPlatform(Platform.MOPUB, "4.14.0", BuildConfig.VERSION_NAME);
         mAdInterstitial.load();
     }
 

@@ -5,6 +5,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.view.View;
 
+import com.mopub.mobileads.zucks.BuildConfig;
+
 import java.util.Map;
 
 import net.zucks.exception.FrameIdNotFoundException;
@@ -104,8 +106,7 @@ class ZucksNative extends CustomEventNative {
             mNativeClickHandler = nativeClickHandler;
             mCustomEventNativeListener = customEventNativeListener;
 
-            // The last value matches VERSION_NAME in this module's BuildConfig; keep them in step.
-            mClient = new NativeAdClient(mContext, mFrameId, Platform.MOPUB, "4.14.0", "1.2.0", mNativeAdListener);
+                mClient = new NativeAdClient(mContext, mFrameId, Platform.MOPUB, "4.14.0", BuildConfig.VERSION_NAME, mNativeAdListener);
         }
 
         void loadAd() {
