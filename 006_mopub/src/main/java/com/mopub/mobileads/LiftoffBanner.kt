@@ -81,7 +81,7 @@ class LiftoffBanner : BaseAd(), LOBannerListener {
         LOPrivacySettings.setHasUserConsent(MoPub.canCollectPersonalInformation())
 
         // An absent key gives null and takes the branch that only logs.
-        val adUnitID: String? = adData.extras[LiftoffAdapterConfiguration.AD_UNIT_ID_KEY] as String?
+        val adUnitID: String? = adData.extras[LiftoffAdapterConfiguration.AD_UNIT_ID_KEY]
 
         if (adUnitID != null) {
             loAdUnitID = adUnitID
@@ -111,7 +111,7 @@ class LiftoffBanner : BaseAd(), LOBannerListener {
 
             loBanner = Liftoff.newBanner(context, loAdUnitID, adSize, this)
             // Loads with the "adm" extra, or an empty string when it is absent.
-            loBanner?.load(adData.extras["adm"] as String? ?: "")
+            loBanner?.load(adData.extras["adm"] ?: "")
         } else {
             // No listener callback is made on this path.
             MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM, adapterName, "Missing Liftoff adUnitID.")

@@ -91,9 +91,8 @@ open class LiftoffInterstitial : BaseAd(), LOInterstitialListener {
 
         LOPrivacySettings.setHasUserConsent(MoPub.canCollectPersonalInformation())
 
-        // The nullable cast makes an absent key read as null, which leads to the branch that only
-        // logs.
-        val adUnitID = adData.extras["adUnitID"] as String?
+        // An absent key reads as null, which leads to the branch that only logs.
+        val adUnitID: String? = adData.extras["adUnitID"]
         if (adUnitID != null) {
             loAdUnitID = adUnitID
 
@@ -104,7 +103,7 @@ open class LiftoffInterstitial : BaseAd(), LOInterstitialListener {
             loInterstitial = Liftoff.newInterstitial(context, loAdUnitID, this)
             loInterstitial?.apply {
                 // Missing markup is passed to load as an empty string, not null.
-                val adm = adData.extras["adm"] as String? ?: ""
+                val adm = adData.extras["adm"] ?: ""
                 load(adm)
             }
         } else {
