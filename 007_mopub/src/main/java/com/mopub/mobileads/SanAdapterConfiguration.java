@@ -83,8 +83,8 @@ public class SanAdapterConfiguration extends BaseAdapterConfiguration {
 
                 // A missing or empty app_id stops here with a configuration error before init
                 // runs.
-                String gameId = configuration.get(APP_ID_KEY);
-                if (gameId == null || gameId.isEmpty()) {
+                String appId = configuration.get(APP_ID_KEY);
+                if (appId == null || appId.isEmpty()) {
                     MoPubLog.log(CUSTOM, ADAPTER_NAME,
                             "San Ads initialization failed. " +
                                     "Parameter gameId is missing or entered incorrectly in the " +

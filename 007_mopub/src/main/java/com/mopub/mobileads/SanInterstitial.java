@@ -17,7 +17,7 @@ import static com.mopub.common.logging.MoPubLog.AdapterLogEvent.LOAD_FAILED;
 import static com.mopub.common.logging.MoPubLog.AdapterLogEvent.LOAD_SUCCESS;
 
 /**
- * Interstitial adapter. The SDK object is kept only after a successful load, and show and
+ * Interstitial adapter. The SDK object is kept from its creation in load, and show and
  * onInvalidate act on that object.
  */
 public class SanInterstitial extends BaseAd implements com.san.ads.SanInterstitial.InterstitialAdListener {

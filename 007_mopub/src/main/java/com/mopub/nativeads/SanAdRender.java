@@ -42,29 +42,29 @@ public class SanAdRender implements MoPubAdRenderer<SanNative.SanNativeAd> {
      * Fills the bound text fields, loads the icon and media, then registers the root view and its
      * click targets with the network ad.
      */
-    private void update(View view, @NonNull SanNativeViewHolder h, @NonNull final com.ushareit.ads.base.BaseNativeAd ad) {
+    private void update(View view, @NonNull SanNativeViewHolder holder, @NonNull final com.ushareit.ads.base.BaseNativeAd ad) {
 
-        AdViewRenderHelper.addTextView(h.titleView, ad.getTitle());
+        AdViewRenderHelper.addTextView(holder.titleView, ad.getTitle());
 
-        AdViewRenderHelper.addTextView(h.contentView, ad.getContent());
+        AdViewRenderHelper.addTextView(holder.contentView, ad.getContent());
 
-        AdViewRenderHelper.addTextView(h.callToActionView, ad.getCallToAction());
+        AdViewRenderHelper.addTextView(holder.callToActionView, ad.getCallToAction());
 
         View iconMediaView = ad.getAdIconView();
 
-        AdViewRenderHelper.loadMediaView(h.iconImageView, iconMediaView, ad.getIconUrl());
+        AdViewRenderHelper.loadMediaView(holder.iconImageView, iconMediaView, ad.getIconUrl());
 
-        View adMediaView = ad.getAdMediaView(new Object[0]);
-        AdViewRenderHelper.loadMediaView(h.mediaView, adMediaView, ad.getPosterUrl());
+        View adMediaView = ad.getAdMediaView();
+        AdViewRenderHelper.loadMediaView(holder.mediaView, adMediaView, ad.getPosterUrl());
 
         List<View> clickViews = new ArrayList<>();
-        clickViews.add(h.titleView);
-        clickViews.add(h.contentView);
-        clickViews.add(h.callToActionView);
+        clickViews.add(holder.titleView);
+        clickViews.add(holder.contentView);
+        clickViews.add(holder.callToActionView);
         // If the network supplies its own icon view, that view is registered for clicks in place
         // of the layout's MediaView. Otherwise the layout placeholder is used.
-        clickViews.add(iconMediaView == null ? h.iconImageView : iconMediaView);
-        clickViews.add(adMediaView == null ? h.mediaView: adMediaView);
+        clickViews.add(iconMediaView == null ? holder.iconImageView : iconMediaView);
+        clickViews.add(adMediaView == null ? holder.mediaView: adMediaView);
 
         // Must run after the views are filled, because the click list built above is handed over
         // here.
@@ -85,20 +85,20 @@ public class SanAdRender implements MoPubAdRenderer<SanNative.SanNativeAd> {
     public void renderAdView(@NonNull View view, @NonNull SanNative.SanNativeAd ad) {
         // The WeakHashMap key is the view itself, so an entry goes away once the view is
         // garbage-collected.
-        SanNativeViewHolder h = mViewHolderMap.get(view);
+        SanNativeViewHolder holder = mViewHolderMap.get(view);
 
-        if (h == null) {
+        if (holder == null) {
             // This may return the shared EMPTY_VIEW_HOLDER, which is then cached for this view
             // like any other holder.
-            h = SanNativeViewHolder.fromViewBinder(view, mViewBinder);
-            mViewHolderMap.put(view, h);
+            holder = SanNativeViewHolder.fromViewBinder(view, mViewBinder);
+            mViewHolderMap.put(view, holder);
         }
 
-        update(view, h, ad.getNativeAd());
+        update(view, holder, ad.getNativeAd());
         // mainView is null only for EMPTY_VIEW_HOLDER, so the visibility change is skipped when
         // binding failed.
-        if (h.mainView != null) {
-            h.mainView.setVisibility(View.VISIBLE);
+        if (holder.mainView != null) {
+            holder.mainView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -282,8 +282,7 @@ public class SanAdRender implements MoPubAdRenderer<SanNative.SanNativeAd> {
             @NonNull
             public final SanViewBinder build() {
                 // Later changes to the Builder's int ids do not affect the returned binder.
-                SanViewBinder adRender = new SanViewBinder(this);
-                return adRender;
+                return new SanViewBinder(this);
             }
         }
     }
