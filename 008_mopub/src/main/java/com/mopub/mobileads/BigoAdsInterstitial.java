@@ -223,8 +223,8 @@ public class BigoAdsInterstitial extends BaseAd implements AdLoadListener<Inters
      * Valid only when slot_id is present and non-empty.
      */
     private boolean extrasAreValid(final Map<String, String> extras) {
-        final String siteId = extras.get(SLOT_ID_KEY);
-        return (siteId != null && siteId.length() > 0);
+        final String slotId = extras.get(SLOT_ID_KEY);
+        return (slotId != null && slotId.length() > 0);
     }
 
     @NonNull
