@@ -197,7 +197,7 @@ public class SMAMoPubSmaatoInterstitialAdapter extends BaseAd {
         public final void onAdClosed(@NonNull InterstitialAd interstitialAd) {
             MoPubLog.log(adSpaceId, CUSTOM, ADAPTER_NAME, "Smaato interstitial ad closed.");
             Objects.onNotNull(mInteractionListener, (interactionListener) ->
-                    ((AdLifecycleListener.FullscreenInteractionListener) interactionListener).onAdDismissed());
+                    interactionListener.onAdDismissed());
         }
 
         @Override
