@@ -60,14 +60,14 @@ public class SmaatoAdapterConfiguration extends BaseAdapterConfiguration {
             @Nullable final Map<String, String> configuration,
             @NonNull final OnNetworkInitializationFinishedListener listener) {
         // Configuration keys are looked up case-insensitively.
-        final Map<String, String> treeMap = (configuration == null) ?
+        final Map<String, String> parsedConfiguration = (configuration == null) ?
                 Collections.emptyMap() :
                 new TreeMap<String, String>(String.CASE_INSENSITIVE_ORDER) {{
                     // Keys that differ only in case collapse into one entry; the iteration order
                     // of the source map decides which value is kept.
                     putAll(configuration);
                 }};
-        final String publisherId = treeMap.get(KEY_PUBLISHER_ID);
+        final String publisherId = parsedConfiguration.get(KEY_PUBLISHER_ID);
         // A null or empty publisher id skips SmaatoSdk.init and reports a configuration error.
         // Either way the listener is called exactly once.
         if (TextUtils.isEmpty(publisherId)) {
@@ -83,10 +83,10 @@ public class SmaatoAdapterConfiguration extends BaseAdapterConfiguration {
             );
         } else {
             final Config config = Config.builder()
-                    .setHttpsOnly(Boolean.parseBoolean(treeMap.get(KEY_HTTPS_ONLY)))
-                    .enableLogging(Boolean.parseBoolean(treeMap.get(KEY_ENABLE_LOGGING)))
-                    .setLogLevel(getLogLevel(treeMap.get(KEY_LOG_LEVEL)))
-                    .setAdContentRating(getAdContentRating(treeMap.get(KEY_MAX_AD_CONTENT_RATING)))
+                    .setHttpsOnly(Boolean.parseBoolean(parsedConfiguration.get(KEY_HTTPS_ONLY)))
+                    .enableLogging(Boolean.parseBoolean(parsedConfiguration.get(KEY_ENABLE_LOGGING)))
+                    .setLogLevel(getLogLevel(parsedConfiguration.get(KEY_LOG_LEVEL)))
+                    .setAdContentRating(getAdContentRating(parsedConfiguration.get(KEY_MAX_AD_CONTENT_RATING)))
                     .build();
             // The cast throws ClassCastException if the application context is not an Application
             // instance, so this must run with a context whose application context is one.
