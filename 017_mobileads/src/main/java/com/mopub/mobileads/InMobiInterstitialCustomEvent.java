@@ -156,7 +156,7 @@ public class InMobiInterstitialCustomEvent extends BaseAd {
         });
 
         // Identifies the mediation partner and its version to InMobi
-        Map<String, String> map = new HashMap();
+        Map<String, String> map = new HashMap<>();
         map.put("tp", "c_mopub");
         map.put("tp-ver", "5.14.0");
         // Set before load() so the values are in place for the request.

@@ -1,7 +1,6 @@
 package com.mopub.mobileads;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -92,10 +91,8 @@ public class SmaatoAdapterConfiguration extends BaseAdapterConfiguration {
         }
 
         try {
-            Application application = activity.getApplication();
-
             // A missing "publisherId" key passes null to init.
-            SmaatoSdk.init(application, (String) adData.getExtras().get("publisherId"));
+            SmaatoSdk.init(activity.getApplication(), adData.getExtras().get("publisherId"));
 
             isInitialized = true;
 
