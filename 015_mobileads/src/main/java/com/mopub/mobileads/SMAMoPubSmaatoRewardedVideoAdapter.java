@@ -87,9 +87,9 @@ public class SMAMoPubSmaatoRewardedVideoAdapter extends CustomEventRewardedVideo
         // Copy into a case-insensitive map so "adSpaceId", "adspaceid" or "ADSPACEID" from the
         // server configuration all resolve to the same entry; the caller's serverExtras map is
         // left unchanged.
-        final Map<String, String> croppedServerExtras = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        croppedServerExtras.putAll(serverExtras);
-        adSpaceId = croppedServerExtras.get("adSpaceId");
+        final Map<String, String> caseInsensitiveServerExtras = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        caseInsensitiveServerExtras.putAll(serverExtras);
+        adSpaceId = caseInsensitiveServerExtras.get("adSpaceId");
 
         // A missing or empty ad space id ends the load here with a configuration error, and no
         // request reaches the Smaato SDK.
