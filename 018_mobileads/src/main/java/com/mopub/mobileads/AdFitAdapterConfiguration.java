@@ -71,7 +71,7 @@ public class AdFitAdapterConfiguration extends BaseAdapterConfiguration {
             } catch (Exception e) {
                 // An exception here is only logged; it does not escape this method and the
                 // listener is still called afterwards.
-                MoPubLog.log(AdapterLogEvent.CUSTOM_WITH_THROWABLE, new Object[] {"Initializing AdFit has encountered an exception.", e});
+                MoPubLog.log(AdapterLogEvent.CUSTOM_WITH_THROWABLE, "Initializing AdFit has encountered an exception.", e);
             }
         }
         if (bSuccessInit) {
