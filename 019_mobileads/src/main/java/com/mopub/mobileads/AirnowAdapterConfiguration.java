@@ -60,7 +60,7 @@ public class AirnowAdapterConfiguration extends BaseAdapterConfiguration {
 
         String adapterVersion = getAdapterVersion();
         return !TextUtils.isEmpty(adapterVersion)
-                ? adapterVersion.substring(0, adapterVersion.lastIndexOf('.')).substring(0, adapterVersion.lastIndexOf('.'))
+                ? adapterVersion.substring(0, adapterVersion.lastIndexOf('.'))
                 : "";
     }
 
@@ -108,17 +108,16 @@ public class AirnowAdapterConfiguration extends BaseAdapterConfiguration {
                     }
                 } else {
                     MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM,
-                            new Object[]{
-                                    ADAPTER_NAME,
-                                    "Airnow Media's initialization via " + ADAPTER_NAME
-                                            + " not started. No configuration information present to initialize."
-                                            + "Make sure to pass in Airnow Media appId and apiKey parameters to MoPub initialization via network configuration"
-                            });
+                            ADAPTER_NAME,
+                            "Airnow Media's initialization via " + ADAPTER_NAME
+                                    + " not started. No configuration information present to initialize."
+                                    + "Make sure to pass in Airnow Media appId and apiKey parameters to MoPub initialization via network configuration"
+                    );
                 }
             }
         } catch (final Exception e) {
             MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM_WITH_THROWABLE,
-                    new Object[]{"Initializing Airnow Media SDK has encountered an exception.", e}
+                    "Initializing Airnow Media SDK has encountered an exception.", e
             );
         }
 
@@ -152,14 +151,13 @@ public class AirnowAdapterConfiguration extends BaseAdapterConfiguration {
      */
     protected static void logAndFail(final String operation, final String parameter) {
         MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM,
-                new Object[]{
-                        ADAPTER_NAME,
-                        "Aborting Airnow Media " + operation
-                                + ", because " + parameter
-                                + " is empty. "
-                                + "Please make sure you enter the correct " + parameter
-                                + " on the MoPub Dashboard under the Airnow Media network settings."
-                });
+                ADAPTER_NAME,
+                "Aborting Airnow Media " + operation
+                        + ", because " + parameter
+                        + " is empty. "
+                        + "Please make sure you enter the correct " + parameter
+                        + " on the MoPub Dashboard under the Airnow Media network settings."
+        );
     }
 
 
@@ -190,7 +188,7 @@ public class AirnowAdapterConfiguration extends BaseAdapterConfiguration {
                 }
             } catch (final Exception e) {
                 MoPubLog.log(MoPubLog.AdapterLogEvent.CUSTOM_WITH_THROWABLE,
-                        new Object[]{"Initializing Airnow Media SDK has encountered an exception.", e}
+                        "Initializing Airnow Media SDK has encountered an exception.", e
                 );
             }
         }

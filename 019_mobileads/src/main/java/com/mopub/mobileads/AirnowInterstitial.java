@@ -153,8 +153,8 @@ public class AirnowInterstitial extends BaseAd implements AirnowInterstitialAdLi
      * Show failures reach MoPub as AD_SHOW_ERROR; the SDK message is only logged.
      */
     @Override
-    public void onAdShowFailure(String s) {
-        MoPubLog.log(getAdNetworkId(), MoPubLog.AdapterLogEvent.SHOW_FAILED, ADAPTER_NAME, s);
+    public void onAdShowFailure(String error) {
+        MoPubLog.log(getAdNetworkId(), MoPubLog.AdapterLogEvent.SHOW_FAILED, ADAPTER_NAME, error);
 
         if (mInteractionListener != null) {
             mInteractionListener.onAdFailed(MoPubErrorCode.AD_SHOW_ERROR);

@@ -153,8 +153,8 @@ public class AirnowRewardedVideo extends BaseAd implements AirnowRewardedAdListe
     }
 
     @Override
-    public void onAdShowFailure(String s) {
-        MoPubLog.log(getAdNetworkId(), MoPubLog.AdapterLogEvent.SHOW_FAILED, ADAPTER_NAME, s);
+    public void onAdShowFailure(String error) {
+        MoPubLog.log(getAdNetworkId(), MoPubLog.AdapterLogEvent.SHOW_FAILED, ADAPTER_NAME, error);
 
         if (mInteractionListener != null) {
             mInteractionListener.onAdFailed(MoPubErrorCode.AD_SHOW_ERROR);
