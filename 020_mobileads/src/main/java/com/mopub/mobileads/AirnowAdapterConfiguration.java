@@ -64,8 +64,7 @@ public class AirnowAdapterConfiguration extends BaseAdapterConfiguration {
 
         // Fallback in case version doesn't exist
         String adapterVersion = getAdapterVersion();
-        return TextUtils.isEmpty(adapterVersion) ? "" : adapterVersion.substring(0, adapterVersion.lastIndexOf("."))
-                .substring(0, adapterVersion.lastIndexOf("."));
+        return TextUtils.isEmpty(adapterVersion) ? "" : adapterVersion.substring(0, adapterVersion.lastIndexOf("."));
     }
 
     @NonNull
