@@ -1,3 +1,5 @@
+@file:JvmName("DraraTixUtilsKt")
+
 package com.mopub.mobileads
 
 import android.content.Context
@@ -50,8 +52,8 @@ object DraraTixUtils {
 
     fun getConsentStatusFromMoPub(): ConsentStatus {
         // With no personal information manager the status is unknown; DNT counts as declined.
-        return MoPub.getPersonalInformationManager()?.let { moPubConsentStatus ->
-            when (moPubConsentStatus.personalInfoConsentStatus) {
+        return MoPub.getPersonalInformationManager()?.let { personalInfoManager ->
+            when (personalInfoManager.personalInfoConsentStatus) {
                 com.mopub.common.privacy.ConsentStatus.EXPLICIT_YES -> ConsentStatus.CONSENT_GIVEN
                 com.mopub.common.privacy.ConsentStatus.EXPLICIT_NO,
                 com.mopub.common.privacy.ConsentStatus.DNT -> ConsentStatus.CONSENT_DECLINED
@@ -97,4 +99,15 @@ object DraraTixUtils {
         val mainLooper = Looper.getMainLooper()
         return mainLooper.thread == Thread.currentThread()
     }
+}
+
+// Case insensitive key comparison; returns the value of the first matching key
+fun Map<String, String>.getValueWithCaseInsensitiveKey(key: String): String? {
+    // The scan is linear, so lookups cost time in proportion to map size.
+    for (currentKey in this.keys) {
+        if (currentKey.equals(key, true)) {
+            return this[currentKey]
+        }
+    }
+    return null
 }
