@@ -1,3 +1,5 @@
+@file:JvmName("DraraTixUtilsKt")
+
 package com.mopub.mobileads
 
 import android.content.Context
@@ -91,3 +93,10 @@ object DraraTixUtils {
 
     private val mainThreadHandler: Handler by lazy { Handler(Looper.getMainLooper()) }
 }
+
+/**
+ * Returns the value of the first entry, in the map's iteration order, whose key matches ignoring
+ * case, or null if none does.
+ */
+fun Map<String, String>.getValueWithCaseInsensitiveKey(key: String) =
+    entries.find { it.key.equals(key, ignoreCase = true) }?.value
