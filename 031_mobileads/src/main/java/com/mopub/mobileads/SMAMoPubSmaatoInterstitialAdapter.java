@@ -48,10 +48,10 @@ public class SMAMoPubSmaatoInterstitialAdapter extends CustomEventInterstitial {
     @NonNull
     private AdRequestParams buildAdRequestParams(@NonNull Map<String, Object> localExtras) {
         // Copied case-insensitively so the UB unique id key matches in any letter case.
-        final Map<String, Object> tempLocalExtras = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        tempLocalExtras.putAll(localExtras);
+        final Map<String, Object> caseInsensitiveLocalExtras = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        caseInsensitiveLocalExtras.putAll(localExtras);
         final AdRequestParams.Builder requestParamsBuilder = AdRequestParams.builder();
-        Object ubUniqueId = tempLocalExtras.get("sma_ub_unique_id");
+        Object ubUniqueId = caseInsensitiveLocalExtras.get("sma_ub_unique_id");
         // A missing or non-String value is skipped, and the request is built without a UB unique
         // id.
         if (ubUniqueId instanceof String) {
@@ -90,8 +90,8 @@ public class SMAMoPubSmaatoInterstitialAdapter extends CustomEventInterstitial {
                                     @NonNull final Map<String, String> serverExtras) {
         // Keys are matched regardless of case, so "adSpaceId", "adspaceid" and "ADSPACEID" all
         // resolve. Keys that differ only in case collapse into a single entry.
-        final Map<String, String> tempServerExtras = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-        tempServerExtras.putAll(serverExtras);
+        final Map<String, String> caseInsensitiveServerExtras = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
+        caseInsensitiveServerExtras.putAll(serverExtras);
 
         // This check runs before any field is set, so a rejected call leaves the state of an
         // earlier load untouched and reports straight to the listener it was given.
@@ -107,7 +107,7 @@ public class SMAMoPubSmaatoInterstitialAdapter extends CustomEventInterstitial {
         // and customEventListener as they are when each callback fires.
         eventListener = (eventListener == null) ? new InterstitialEventListener() : eventListener;
 
-        adSpaceId = tempServerExtras.get("adSpaceId");
+        adSpaceId = caseInsensitiveServerExtras.get("adSpaceId");
         // Covers both a missing key and an empty value.
         if (TextUtils.isEmpty(adSpaceId)) {
             MoPubLog.log(adSpaceId, CUSTOM, ADAPTER_NAME, "AdSpaceId can not be extracted. Please check your configuration on MoPub dashboard.");
