@@ -146,13 +146,13 @@ public class WelviToCustomEventBanner extends BaseAd {
             });
         } else {
             // appId and modules are read from the server extras.
-            String appId = (String) adData.getExtras().get("appId");
+            String appId = adData.getExtras().get("appId");
 
             // Each module name found in modules sets one bit. For example, "Banner,Image" gives 32
             // | 1 = 33. contains matches substrings, so the order and separators of the names do
             // not matter.
             int adFormat = 0;
-            String modules = (String) adData.getExtras().get("modules");
+            String modules = adData.getExtras().get("modules");
 
             if (modules.contains("Interstitial")) {
                 adFormat |= 4;

@@ -39,12 +39,12 @@ public class WelviToCustomEventInterstitial
 
             @Override
             public void onPause(@NonNull Activity activity) {
-                WelviTo.onPause((Activity) activity);
+                WelviTo.onPause(activity);
             }
 
             @Override
             public void onResume(@NonNull Activity activity) {
-                WelviTo.onResume((Activity) activity);
+                WelviTo.onResume(activity);
             }
 
             @Override
@@ -57,7 +57,7 @@ public class WelviToCustomEventInterstitial
 
             @Override
             public void onDestroy(@NonNull Activity activity) {
-                WelviTo.onDestroy((Activity) activity);
+                WelviTo.onDestroy(activity);
             }
 
             @Override
@@ -100,7 +100,7 @@ public class WelviToCustomEventInterstitial
         if (adapter.isInitialized()) {
             // Passes the current activity to the SDK before it is asked whether an interstitial is
             // available.
-            WelviTo.onResume(((Activity) context));
+            WelviTo.onResume((Activity) context);
 
             if (WelviTo.isAvailableAd("interstitial")) {
                 mLoadListener.onAdLoaded();
@@ -111,9 +111,9 @@ public class WelviToCustomEventInterstitial
             // First load builds the same format bits as the other adapters. For example,
             // "Interstitial,Video" gives 4 | 2 = 6. No result is reported here; it arrives later
             // through onLoadSuccess, which flags the SDK as initialized, or onLoadFail.
-            String appId = (String) adData.getExtras().get("appId");
+            String appId = adData.getExtras().get("appId");
             int adFormat = 0;
-            String modules = (String) adData.getExtras().get("modules");
+            String modules = adData.getExtras().get("modules");
 
             if (modules.contains("Interstitial")) {
                 adFormat |= 4;
@@ -135,7 +135,7 @@ public class WelviToCustomEventInterstitial
                 adFormat |= 32;
             }
 
-            WelviTo.initializeSDK(((Activity) context), appId, adFormat);
+            WelviTo.initializeSDK((Activity) context, appId, adFormat);
         }
     }
 

@@ -41,12 +41,12 @@ public class WelviToCustomEventRewardedVideo
 
             @Override
             public void onPause(@NonNull Activity activity) {
-                WelviTo.onPause((Activity) activity);
+                WelviTo.onPause(activity);
             }
 
             @Override
             public void onResume(@NonNull Activity activity) {
-                WelviTo.onResume((Activity) activity);
+                WelviTo.onResume(activity);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class WelviToCustomEventRewardedVideo
 
             @Override
             public void onDestroy(@NonNull Activity activity) {
-                WelviTo.onDestroy((Activity) activity);
+                WelviTo.onDestroy(activity);
             }
 
             @Override
@@ -92,9 +92,9 @@ public class WelviToCustomEventRewardedVideo
         }
 
         // Same format bits as the other adapters. For example, "Rewarded,Video" gives 8 | 2 = 10.
-        String appId = (String) adData.getExtras().get("appId");
+        String appId = adData.getExtras().get("appId");
         int adFormat = 0;
-        String modules = (String) adData.getExtras().get("modules");
+        String modules = adData.getExtras().get("modules");
 
         if (modules.contains("Interstitial")) {
             adFormat |= 4;
