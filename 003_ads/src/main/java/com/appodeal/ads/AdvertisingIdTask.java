@@ -12,7 +12,7 @@ class AdvertisingIdTask extends AsyncTask<Void, Void, Void> {
     AdvertisingIdTask(AdvertisingIdLoader loader) {this.loader = loader;}
 
     @Override
-    protected Void doInBackground(Void... arg0) {
+    protected Void doInBackground(Void... params) {
         try {
             try {
                 // Probes for Play Services without initializing the class. If the library is
